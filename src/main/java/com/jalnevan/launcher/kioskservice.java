@@ -127,7 +127,7 @@ public static Class<?> getObject() {
             try {
                 // Process globals of every module are initialised by reflection on the main class.
                 // A failure aborts creation, because the static fields would otherwise stay null.
-                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -471,7 +471,7 @@ return vis;}
         // processBA is shared by every instance in the process and built only once; later
         // creations reuse it.
         if (processBA == null) {
-		    processBA = new BA(this.getApplicationContext(), null, null, "com.jalnevan.launcher", "com.jalnevan.launcher.main");
+		    processBA = new BA(this.getApplicationContext(), null, null, "com.jalnevan.launcher", "com.jalnevan.launcher.main_2");
             processBA.loadHtSubs(this.getClass());
             BALayout.setDeviceScale(getApplicationContext().getResources().getDisplayMetrics().density);
 		}
@@ -527,7 +527,7 @@ return vis;}
         // BA for itself.
         if (this != mostCurrent)
 			return;
-		activityBA = new BA(this, layout, processBA, "com.jalnevan.launcher", "com.jalnevan.launcher.main");
+		activityBA = new BA(this, layout, processBA, "com.jalnevan.launcher", "com.jalnevan.launcher.main_2");
         
         processBA.sharedProcessBA.activityBA = new java.lang.ref.WeakReference<BA>(activityBA);
         // View ids restart at zero for every new activity BA.
@@ -537,7 +537,7 @@ return vis;}
         if (BA.isShellModeRuntimeCheck(processBA)) {
 			if (isFirst)
 				processBA.raiseEvent2(null, true, "SHELL", false);
-			processBA.raiseEvent2(null, true, "CREATE", true, "com.jalnevan.launcher.main", processBA, activityBA, _activity, anywheresoftware.b4a.keywords.Common.Density, mostCurrent);
+			processBA.raiseEvent2(null, true, "CREATE", true, "com.jalnevan.launcher.main_2", processBA, activityBA, _activity, anywheresoftware.b4a.keywords.Common.Density, mostCurrent);
 			_activity.reinitializeForShell(activityBA, "activity");
 		}
         // Process globals must exist before the activity globals do and before activity_create

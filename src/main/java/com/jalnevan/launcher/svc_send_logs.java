@@ -41,7 +41,7 @@ public class svc_send_logs extends Service {
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }
             try {
-                Class<?> cls = Class.forName(BA.applicationContext.getPackageName() + ".main");
+                Class<?> cls = Class.forName(BA.applicationContext.getPackageName() + ".main_2");
                 cls.getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
 			    throw new RuntimeException(e);

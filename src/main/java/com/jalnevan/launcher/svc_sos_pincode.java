@@ -43,7 +43,7 @@ public class svc_sos_pincode extends Service {
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }
             try {
-                Class<?> cls = Class.forName(BA.applicationContext.getPackageName() + ".main");
+                Class<?> cls = Class.forName(BA.applicationContext.getPackageName() + ".main_2");
                 cls.getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
 			    throw new RuntimeException(e);

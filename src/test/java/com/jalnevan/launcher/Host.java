@@ -1,0 +1,192 @@
+package com.jalnevan.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The host's part under Robolectric: does what Android does for the app and no more. It starts the
+ * starter service and the launcher activity, and keeps creating the app's own services and activities
+ * that the app asks Android to start; intents for other apps are only recorded.
+ */
+public class Host {
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final ShadowApplication shadowApp = shadowOf(app);
+	/** Activities on the back stack, the top last. */
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	public final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+	/** Intents for other apps' services and activities, and for system screens. */
+	public final List<Intent> foreign = new ArrayList<>();
+	private int startId;
+
+	/** Starts the program as Android would: the starter service, then the launcher activity. */
+	public Host start() {
+		app.startService(new Intent(app, starter.class));
+		pump();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setComponent(new ComponentName(app, main_2.class));
+		app.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		pump();
+		return this;
+	}
+
+	/** Runs the main looper and starts what the app asked for, until nothing more is asked. */
+	public void pump() {
+		for (int round = 0; round < 200; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean did = false;
+			Intent i;
+			while ((i = shadowApp.getNextStartedService()) != null) {
+				startService(i);
+				did = true;
+			}
+			while ((i = shadowApp.getNextStartedActivity()) != null) {
+				startActivity(i);
+				did = true;
+			}
+			did |= finishTop();
+			if (!did)
+				return;
+		}
+	}
+
+	/** Lets time pass in steps, pumping after each. */
+	public void advance(Duration d) {
+		long steps = Math.max(1, d.toMillis() / 500);
+		for (long s = 0; s < steps; s++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(d.toMillis() / steps));
+			pump();
+		}
+	}
+
+	/** Pumps while waiting up to ms of real time for cond (answers from sockets or threads). */
+	public boolean await(java.util.function.BooleanSupplier cond, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			pump();
+			if (cond.getAsBoolean())
+				return true;
+			Thread.sleep(20);
+		}
+		pump();
+		return cond.getAsBoolean();
+	}
+
+	private Class<?> ownClass(Intent i) {
+		ComponentName c = i.getComponent();
+		if (c == null || !c.getPackageName().equals(app.getPackageName()))
+			return null;
+		try {
+			return Class.forName(c.getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent i) {
+		Class<?> c = ownClass(i);
+		if (c == null) {
+			foreign.add(i);
+			return;
+		}
+		ServiceController<? extends Service> sc = services.get(c);
+		if (sc == null || sc.get() == null) {
+			sc = Robolectric.buildService((Class<? extends Service>) c, i).create();
+			services.put(c, sc);
+		}
+		sc.withIntent(i).startCommand(0, ++startId);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startActivity(Intent i) {
+		Class<?> c = ownClass(i);
+		if (c == null) {
+			foreign.add(i);
+			return;
+		}
+		int at = -1;
+		for (int k = 0; k < stack.size(); k++)
+			if (stack.get(k).get().getClass() == c)
+				at = k;
+		if (at >= 0 && (c == main_2.class || (i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+			// the home activity is single-task, and a clear-top start brings the existing one to the front
+			boolean wasTop = at == stack.size() - 1;
+			while (stack.size() > at + 1)
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+			ActivityController<? extends Activity> ac = stack.get(at);
+			if (wasTop)
+				ac.pause().newIntent(i).resume();
+			else
+				ac.newIntent(i).restart().resume().visible();
+			return;
+		}
+		if (top() != null)
+			top().pause().stop();
+		stack.add(Robolectric.buildActivity((Class<? extends Activity>) c, i).setup());
+	}
+
+	/** Destroys a finishing top activity and resumes the one under it. */
+	private boolean finishTop() {
+		ActivityController<? extends Activity> top = top();
+		if (top == null || !top.get().isFinishing())
+			return false;
+		stack.remove(stack.size() - 1);
+		top.pause().stop().destroy();
+		ActivityController<? extends Activity> under = top();
+		if (under != null)
+			under.restart().resume().visible();
+		return true;
+	}
+
+	public ActivityController<? extends Activity> top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+	}
+
+	public Activity current() {
+		return top() == null ? null : top().get();
+	}
+
+	/** The visible views of the current screen, one a line, with their texts. */
+	public String describe(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		if (a != null) {
+			sb.append("== ").append(a.getClass().getSimpleName()).append('\n');
+			describe(a.getWindow().getDecorView(), 0, sb);
+		}
+		return sb.toString();
+	}
+
+	private void describe(View v, int depth, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		String text = v instanceof TextView ? String.valueOf(((TextView) v).getText())
+				: v instanceof Toolbar ? "title=" + ((Toolbar) v).getTitle() : null;
+		if (v.getTag() != null || (text != null && !text.isEmpty()))
+			sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName())
+					.append(v.getTag() != null ? " [" + v.getTag() + "]" : "")
+					.append(text != null ? " \"" + text + "\"" : "").append('\n');
+		if (v instanceof ViewGroup)
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
+				describe(((ViewGroup) v).getChildAt(k), depth + 1, sb);
+	}
+}
