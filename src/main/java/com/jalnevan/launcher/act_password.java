@@ -18,9 +18,9 @@ import de.amberhome.objects.appcompat.ACToolbarDarkWrapper;
 import java.lang.ref.WeakReference;
 
 /**
- * Lock/unlock screen opened from the main menu. starter._appsettings._lockme says which way: locking
- * needs no PIN (lbllock takes the PIN panel's place), unlocking needs the device PIN. The result is
- * stored with setlocked/setlockchangetime and main's resume then locks or unlocks the kiosk.
+ * Lock/unlock screen opened from the main menu. starter._appsettings._lockme says which way; both
+ * ways need the device PIN. The result is stored with setlocked/setlockchangetime and main's resume
+ * then locks or unlocks the kiosk.
  */
 public class act_password extends AppCompatActivity implements B4AActivity{
 	public static act_password mostCurrent;
@@ -174,9 +174,7 @@ return Common.False;
 public static String  _activity_resume() throws Exception{
 boolean _lockme = mostCurrent._starter._appsettings._lockme;
 mostCurrent._abhelper.setTitle(BA.ObjectToCharSequence((_lockme ? "Lock" : "Unlock")));
-// Locking asks for no PIN: the lock text is shown where the PIN panel would be.
-mostCurrent._pnlpincode.setVisible(Common.Not(_lockme));
-mostCurrent._lbllock.setVisible(_lockme);
+mostCurrent._lbllock.setVisible(Common.False);
 mostCurrent._btnpassword.setText(BA.ObjectToCharSequence((_lockme ? "Lock" : "Unlock")));
 mostCurrent._txtpassword.setText(BA.ObjectToCharSequence(""));
 mostCurrent._lblmessage.setText(BA.ObjectToCharSequence(""));
@@ -186,8 +184,8 @@ public static String  _btnpassword_click() throws Exception{
 boolean _lockme = mostCurrent._starter._appsettings._lockme;
 String _pin = mostCurrent._starter._appsettings._getpin();
 String _typed = mostCurrent._txtpassword.getText().trim();
-// Unlocking needs the device PIN (the one entered in Settings); an empty PIN never matches.
-if (Common.Not(_lockme) && (_typed.equals("") || Common.Not(_typed.equals(_pin)))) { 
+// Both ways need the device PIN (the one entered in Settings); an empty PIN never matches.
+if (_typed.equals("") || Common.Not(_typed.equals(_pin))) { 
 mostCurrent._mod_log._info(mostCurrent.activityBA,_sme,"btnPassword_Click","Wrong PIN");
 mostCurrent._txtpassword.setText(BA.ObjectToCharSequence(""));
 mostCurrent._lblmessage.setText(BA.ObjectToCharSequence("Wrong PIN. Please try again."));
