@@ -22,8 +22,10 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
 			setObject(new Intent(action, Uri.parse(uri)));
 	}
 
+	/** The action, "" when the intent has none (callers compare with ""). */
 	public String getAction() {
-		return getObject().getAction();
+		String a = getObject().getAction();
+		return a == null ? "" : a;
 	}
 
 	public int getFlags() {

@@ -508,6 +508,7 @@ case 0: {
 _hosturl = BA.ObjectToString(_stateinfo.GetDefault((Object)("host"),(Object)("")));
 _portnumber = BA.ObjectToString(_stateinfo.GetDefault((Object)("port"),(Object)("")));
 _statusportnumber = BA.ObjectToString(_stateinfo.GetDefault((Object)("statusPort"),(Object)("")));
+_statusserverhost = BA.ObjectToString(_stateinfo.GetDefault((Object)("statusHost"),(Object)("")));
 // A missing interval becomes -1. getstatuslogperiodinminutes then gives 0, and the app list period
 // clamps to 60 minutes (3,600,000 ticks).
 _statusloginterval = BA.ObjectToLongNumber(_stateinfo.GetDefault((Object)("statusLogInterval"),(Object)(-1)));

@@ -143,6 +143,7 @@ public class Host {
 		if (top() != null)
 			top().pause().stop();
 		stack.add(Robolectric.buildActivity((Class<? extends Activity>) c, i).setup());
+		used(app.getPackageName());
 	}
 
 	/** Destroys a finishing top activity and resumes the one under it. */
@@ -156,6 +157,67 @@ public class Host {
 		if (under != null)
 			under.restart().resume().visible();
 		return true;
+	}
+
+	/** Android's usage record of an app coming to the foreground now. */
+	public void used(String pkg) {
+		long now = System.currentTimeMillis();
+		org.robolectric.shadows.ShadowUsageStatsManager usm = shadowOf((android.app.usage.UsageStatsManager) app.getSystemService("usagestats"));
+		usm.addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_BEST, org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
+				.newBuilder().setPackageName(pkg).setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());
+		usm.addEvent(pkg, now, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
+	}
+
+	/** The user grants each permission the app asks for, as on a device set up for the kiosk. */
+	public Host grantAll() {
+		for (String action : new String[] {"android.app.action.ADD_DEVICE_ADMIN", "android.settings.ACCESSIBILITY_SETTINGS",
+				"android.settings.USAGE_ACCESS_SETTINGS", "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+				"android.settings.MANAGE_UNKNOWN_APP_SOURCES", "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"})
+			grant(action);
+		shadowApp.grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
+				android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
+				android.Manifest.permission.POST_NOTIFICATIONS);
+		return this;
+	}
+
+	/** What the user's yes on the system screen for action changes; false for a screen that is no permission. */
+	public boolean grant(String action) {
+		String pkg = app.getPackageName();
+		switch (action) {
+		case "android.app.action.ADD_DEVICE_ADMIN":
+			shadowOf((android.app.admin.DevicePolicyManager) app.getSystemService("device_policy"))
+					.setActiveAdmin(new ComponentName(pkg, "anywheresoftware.b4a.objects.AdminManager$AdminReceiver"));
+			return true;
+		case "android.settings.ACCESSIBILITY_SETTINGS":
+			android.provider.Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", 1);
+			android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
+					pkg + "/" + pkg + ".kioskservice");
+			return true;
+		case "android.settings.USAGE_ACCESS_SETTINGS":
+			shadowOf((android.app.AppOpsManager) app.getSystemService("appops")).setMode("android:get_usage_stats",
+					android.os.Process.myUid(), pkg, android.app.AppOpsManager.MODE_ALLOWED);
+			return true;
+		case "android.settings.action.MANAGE_OVERLAY_PERMISSION":
+			org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+			return true;
+		case "android.settings.MANAGE_UNKNOWN_APP_SOURCES":
+			shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+			return true;
+		case "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS":
+			shadowOf((android.os.PowerManager) app.getSystemService("power")).setIgnoringBatteryOptimizations(pkg, true);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** The system screen the app opened closes: the app's top activity comes back. */
+	public void backToApp() {
+		ActivityController<? extends Activity> top = top();
+		if (top != null)
+			top.pause().stop().restart().resume();
+		used(app.getPackageName());
+		pump();
 	}
 
 	public ActivityController<? extends Activity> top() {
