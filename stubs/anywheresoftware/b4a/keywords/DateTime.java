@@ -12,8 +12,11 @@ public class DateTime {
 	private static String dateFormat = "MM/dd/yyyy";
 	private static String timeFormat = "HH:mm:ss";
 
+	// Now advances with the main looper's clock, so times compared with Now agree with the timers.
+	private static final long BOOT = System.currentTimeMillis() - android.os.SystemClock.uptimeMillis();
+
 	public static long getNow() {
-		return System.currentTimeMillis();
+		return BOOT + android.os.SystemClock.uptimeMillis();
 	}
 
 	public static String getDateFormat() {

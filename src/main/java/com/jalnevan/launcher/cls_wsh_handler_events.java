@@ -102,8 +102,9 @@ return "";
 public String  _kill_tick() throws Exception{
 mod_log._info(getActivityBA(),_sme,"Kill_Tick","Request Timeout");
 _killtimer.setEnabled(__c.False);
-// Closing leads to wsh_Closed, which stops the timer. A timeout does not raise RequestFinished.
+// Closing leads to wsh_Closed, which stops the timer. A timeout finishes the request as failed.
 _wsh._close();
+__c.CallSubDelayed2(ba,this,"RequestFinished",(Object)(__c.False));
 return "";
 }
 /**
@@ -177,8 +178,8 @@ return;
 
 case 0:
 this.state = -1;
-// RequestFinished is raised only by wsh_ServerEventsUpdate. The awaited result is the Boolean it
-// passes.
+// RequestFinished is raised by wsh_ServerEventsUpdate (True), or by a close or timeout (False). The
+// awaited result is the Boolean it passes.
 parent._killtimer.setEnabled(parent.__c.True);
 parent.__c.WaitFor("requestfinished", ba, this, null);
 this.state = 1;
@@ -195,8 +196,10 @@ break;
 }
 }
 public String  _wsh_closed(String _reason) throws Exception{
-// Every close stops the timer, whatever the reason.
+// Every close stops the timer, whatever the reason, and finishes the request as failed; after
+// ServerEventsUpdate's success nothing waits for it any more.
 _killtimer.setEnabled(__c.False);
+__c.CallSubDelayed2(ba,this,"RequestFinished",(Object)(__c.False));
 return "";
 }
 public String  _wsh_connected() throws Exception{

@@ -137,7 +137,7 @@ return "";
 }
 /**
  * Fires when Timeout passes without Closed disabling the timer. It disables itself so it fires
- * once, then closes the socket.
+ * once, closes the socket and finishes the request as failed.
  */
 public String  _kill_tick() throws Exception{
  //BA.debugLineNum = 80;BA.debugLine="Sub Kill_Tick";
@@ -147,6 +147,7 @@ _mod_log._info /*String*/ (getActivityBA(),_sme,"Kill_Tick","Request timed out f
 _killtimer.setEnabled(__c.False);
  //BA.debugLineNum = 84;BA.debugLine="wsh.Close";
 _wsh._close();
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,this,"RequestFinished",(Object)(__c.False));
  //BA.debugLineNum = 85;BA.debugLine="End Sub";
 return "";
 }
@@ -210,7 +211,8 @@ return;
     }
 }
 /**
- * Disabling here stops Kill_Tick after any close, including the one ServerReady makes.
+ * Disabling here stops Kill_Tick after any close, including the one ServerReady makes. A close
+ * finishes the request as failed; after ServerReady's success nothing waits for it any more.
  */
 public String  _wsh_closed(String _reason) throws Exception{
  //BA.debugLineNum = 42;BA.debugLine="Sub wsh_Closed(Reason As String)";
@@ -218,6 +220,7 @@ public String  _wsh_closed(String _reason) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("24772610",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_sme))+" - wsh_Closed - "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_reason)),0);
  //BA.debugLineNum = 44;BA.debugLine="KillTimer.Enabled = False";
 _killtimer.setEnabled(__c.False);
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,this,"RequestFinished",(Object)(__c.False));
  //BA.debugLineNum = 45;BA.debugLine="End Sub";
 return "";
 }

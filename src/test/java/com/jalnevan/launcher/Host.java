@@ -38,6 +38,50 @@ public class Host {
 	public final List<Intent> foreign = new ArrayList<>();
 	private int startId;
 
+	/** Each Host is a new process: the app's and the runtime's static state from an earlier test is cleared. */
+	public Host() {
+		try {
+			java.io.File dir = new java.io.File(ClassLoader.getSystemResource("com/jalnevan/launcher/main_2.class").toURI());
+			for (String f : dir.getParentFile().list()) {
+				if (!f.endsWith(".class"))
+					continue;
+				Class<?> c = Class.forName("com.jalnevan.launcher." + f.replace(".class", "").replace('/', '.'), false,
+						getClass().getClassLoader());
+				for (java.lang.reflect.Field fd : c.getDeclaredFields()) {
+					int m = fd.getModifiers();
+					if (!java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m))
+						continue;
+					fd.setAccessible(true);
+					if (fd.getName().equals("processBA") || (fd.getName().equals("mostCurrent")
+							&& !fd.getType().getName().startsWith("com.jalnevan.launcher.mod_")))
+						fd.set(null, null);
+					else if (fd.getName().equals("isFirst"))
+						fd.set(null, true);
+					else if (fd.getName().equals("afterFirstLayout") || fd.getName().equals("processGlobalsRun"))
+						fd.set(null, false);
+				}
+			}
+			for (Class<?> c : new Class<?>[] {anywheresoftware.b4a.BA.class, anywheresoftware.b4a.objects.ServiceHelper.class,
+					anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class})
+				for (java.lang.reflect.Field fd : c.getDeclaredFields()) {
+					if (!java.lang.reflect.Modifier.isStatic(fd.getModifiers()))
+						continue;
+					fd.setAccessible(true);
+					Object v = fd.get(null);
+					if (v instanceof java.util.Collection)
+						((java.util.Collection<?>) v).clear();
+					else if (v instanceof java.util.Map && !fd.getName().equals("hooks"))
+						((java.util.Map<?, ?>) v).clear();
+					else if (fd.getType() == boolean.class)
+						fd.set(null, false);
+					else if (fd.getType() == Runnable.class || fd.getType() == Exception.class || fd.getType() == android.content.Context.class)
+						fd.set(null, null);
+				}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** Starts the program as Android would: the starter service, then the launcher activity. */
 	public Host start() {
 		app.startService(new Intent(app, starter.class));

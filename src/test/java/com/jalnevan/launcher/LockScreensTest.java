@@ -100,5 +100,7 @@ public class LockScreensTest {
 		enter(host, "1234");
 		host.advance(Duration.ofSeconds(3));
 		System.out.println("MENU " + menu(host)+ " "+kioskservice._islocked+" "+starter._appsettings._getlocked());
+		for (File f : new File[] {RuntimeEnvironment.getApplication().getFilesDir(), RuntimeEnvironment.getApplication().getExternalFilesDir(null)})
+			if (f != null && new File(f, "atlashome.log").exists()) System.out.println("LOGFILE\n" + new String(java.nio.file.Files.readAllBytes(new File(f, "atlashome.log").toPath())));
 	}
 }

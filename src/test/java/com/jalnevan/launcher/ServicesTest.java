@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 	static final String SOS = "com.is.vitllinkSOS";
+	@org.junit.Before public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; } //DBG
 
 	static void install(Host h, String pkg) throws Exception {
 		ComponentName c = new ComponentName(pkg, pkg + ".main");
@@ -48,7 +49,7 @@ public class ServicesTest {
 	static void menu(Host h, int id) {
 		Activity a = h.current();
 		Toolbar t = a.getWindow().getDecorView().findViewWithTag("toolbar");
-		a.onOptionsItemSelected(t.getMenu().findItem(id));
+		t.getMenu().performIdentifierAction(id, 0);
 		h.pump();
 	}
 
@@ -104,7 +105,7 @@ public class ServicesTest {
 
 	/** Explicit-TLS FTP server on 127.0.0.1:21 (the code's port) whose uploads wait for the release latch. */
 	static FtpServer ftp(File home, CountDownLatch started, CountDownLatch release) throws Exception {
-		File ks = new File(home.getParentFile(), "ftp.p12");
+		File dir = home.getParentFile(), ks = new File(dir, "ftp.p12");
 		String keytool = System.getProperty("java.home") + "/bin/keytool";
 		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "ftp", "-keyalg", "RSA", "-dname",
 				"CN=ftp.logserver.example", "-validity", "2", "-storetype", "PKCS12", "-keystore", ks.getPath(),
@@ -128,7 +129,9 @@ public class ServicesTest {
 		u.setHomeDirectory(home.getPath());
 		u.setAuthorities(List.of(new WritePermission()));
 		PropertiesUserManagerFactory um = new PropertiesUserManagerFactory();
-		um.setFile(new File(home.getParentFile(), "users.properties"));
+		File users = new File(dir, "users.properties");
+		users.createNewFile();
+		um.setFile(users);
 		sf.setUserManager(um.createUserManager());
 		sf.getUserManager().save(u);
 		sf.getFtplets().put("hold", new DefaultFtplet() {
