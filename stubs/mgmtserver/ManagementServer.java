@@ -60,6 +60,7 @@ public class ManagementServer {
 	public volatile int statusPort;	// 0 = this server's plain port
 	public volatile String reportFrequency = "5";
 	public volatile String readyValue = "READY";
+	public volatile int reportLimit = Integer.MAX_VALUE;	// status reports acknowledged before the server answers FAILED
 	public final List<String> allowList = Collections.synchronizedList(new ArrayList<>());	// tabbed lines
 	public final List<String> events = Collections.synchronizedList(new ArrayList<>());	// tabbed lines, 6 fields
 
@@ -69,6 +70,7 @@ public class ManagementServer {
 	public final List<byte[]> statusReports = Collections.synchronizedList(new ArrayList<>());	// decrypted bytes
 	public final List<Object> statusObjects = Collections.synchronizedList(new ArrayList<>());	// deserialized (null if not)
 	public final List<String> updatedEventIds = Collections.synchronizedList(new ArrayList<>());
+	public final List<String> statusReportHosts = Collections.synchronizedList(new ArrayList<>());	// host each report was sent to
 	public boolean verbose;
 
 	private final int tlsPortWanted, plainPortWanted;
@@ -191,7 +193,7 @@ public class ManagementServer {
 			case "/whitelist request_lockpincode": return new String[] {"LockPinCode", known ? orFailed(lockPin) : FAILED};
 			case "/whitelist request_whoami": return new String[] {"WhoAmI", known ? orFailed(whoAmI) : FAILED};
 			case "/whitelist request_whoami_userid": return new String[] {"WhoAmI_UserID", known ? orFailed(userId) : FAILED};
-			case "/se_home Status_Report_AES": return new String[] {"ServerStatusReport", known ? statusReport(p.get("report"), usedHost) : FAILED};
+			case "/se_home Status_Report_AES": return new String[] {"ServerStatusReport", known && statusReports.size() < reportLimit ? statusReport(p.get("report"), usedHost) : FAILED};
 			case "/events request_events": {
 				if (!known) return new String[] {"ServerEvents", FAILED};
 				List<String> out = new ArrayList<>();
@@ -240,6 +242,7 @@ public class ManagementServer {
 		synchronized (statusReports) {
 			statusReports.add(plainBytes);
 			statusObjects.add(o);
+			statusReportHosts.add(usedHost);
 		}
 		return String.valueOf(ackId.incrementAndGet());
 	}

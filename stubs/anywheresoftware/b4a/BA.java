@@ -197,7 +197,10 @@ public class BA {
 			}
 			return m.invoke(target, fitArgs(m, params));
 		} catch (InvocationTargetException e) {
-			throw asRuntime(e.getCause());
+			RuntimeException r = uncaught(e.getCause());
+			if (r == null)
+				return null;
+			throw r;
 		} catch (Exception e) {
 			throw asRuntime(e);
 		} finally {
@@ -230,6 +233,28 @@ public class BA {
 			a[i] = v;
 		}
 		return a;
+	}
+
+	private static Throwable reported;
+	private static boolean inAppError;
+
+	/** An exception leaving a sub is uncaught: the Starter's Application_Error(error, stack) sees it once; False from it drops the error (null). */
+	static RuntimeException uncaught(Throwable t) {
+		RuntimeException r = asRuntime(t);
+		if (r == reported || inAppError || (packageName == null && applicationContext == null))
+			return r;
+		reported = r;
+		BA s = findTargetBA("Starter");
+		if (s == null || !s.subExists("application_error"))
+			return r;
+		anywheresoftware.b4a.objects.B4AException e = new anywheresoftware.b4a.objects.B4AException();
+		e.setObject(r.getCause() instanceof Exception && r.getClass() == RuntimeException.class ? (Exception) r.getCause() : r);
+		inAppError = true;
+		try {
+			return Boolean.FALSE.equals(s.raiseEvent(null, "application_error", e, Log.getStackTraceString(r))) ? null : r;
+		} finally {
+			inAppError = false;
+		}
 	}
 
 	static RuntimeException asRuntime(Throwable t) {
@@ -383,7 +408,9 @@ public class BA {
 			rs.resume(ba, result);
 		} catch (Exception e) {
 			Log.e("B4A", "Error in resumable sub " + rs.getClass().getName(), e);
-			throw asRuntime(e);
+			RuntimeException r = uncaught(e);
+			if (r != null)
+				throw r;
 		}
 	}
 

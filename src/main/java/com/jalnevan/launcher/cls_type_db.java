@@ -1168,6 +1168,7 @@ while (_homestatus.getSize()>0 && ((com.jalnevan.launcher.main_2._homestat)(_hom
 _homestatus.RemoveAt((int) (0));
  }
 ;
+_homestatus_save(_homestatus);
 return "";
 }
 /**

@@ -3693,7 +3693,9 @@ if (true) break;
 
                 case 15:
                 this.state = 16;
-                _ws_statusreport._input = _logstosend.getObject();
+                // The handler drops each acknowledged report from its input, so it gets a copy and
+                // _logstosend keeps the count that case 26 compares with.
+                _ws_statusreport._input = new java.util.ArrayList<Object>(_logstosend.getObject());
                 _ws_statusreport._id = _appsettings._getid();
                 _ws_statusreport._processrequest();
                 // Suspends until the request raises "complete". The task resumes at case 56, where

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -31,12 +32,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreenTest.Launcher.class)
 public class HomeScreenTest {
-	static final String HELLO = "com.jalnevan.hello", SOS = "com.is.vitllinkSOS", PTT = "com.jalnevan.pushtotalk";
+	static final String HELLO = "com.jalnevan.hello", SOS = "com.is.vitllinkSOS", PTT = "com.jalnevan.pushtotalk",
+			DIALER = "com.example.dialer", SMS = "com.example.sms";
 
 	/** LauncherApps starts the app's main activity as the system does. */
 	@Implements(LauncherApps.class)
@@ -70,22 +75,31 @@ public class HomeScreenTest {
 		la.addActivity(Process.myUserHandle(), k.newInstance(h.app, internal));
 	}
 
-	/** A device set up for the kiosk (all permissions, accessibility off) with Hello and SOS installed. */
-	static Host host(boolean registered, String... settings) throws Exception {
-		Host h = new Host().grantAll();
+	/** A device with Hello, SOS, a dialer and an SMS app, usage history; granted: every permission (accessibility off). */
+	static Host device(boolean grant) throws Exception {
+		Host h = new Host();
+		if (grant)
+			h.grantAll();
 		android.provider.Settings.Secure.putInt(h.app.getContentResolver(), "accessibility_enabled", 0);
-		install(h, HELLO);
-		install(h, SOS);
-		if (registered) {
+		for (String p : new String[] {HELLO, SOS, DIALER, SMS})
+			install(h, p);
+		shadowOf(h.app.getSystemService(android.telecom.TelecomManager.class)).setDefaultDialerPackage(DIALER);
+		org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(SMS);
+		long now = System.currentTimeMillis();
+		shadowOf(h.app.getSystemService(android.app.usage.UsageStatsManager.class)).addUsageStats(4, org.robolectric.shadows.ShadowUsageStatsManager
+				.UsageStatsBuilder.newBuilder().setPackageName(HELLO).setFirstTimeStamp(now - 120000).setLastTimeStamp(now - 60000).build());
+		return h;
+	}
+
+	/** Starts the program on a granted device; settings (key, value, ...) registered to a server, null: unregistered. */
+	static Host host(String... settings) throws Exception {
+		Host h = device(true);
+		if (settings != null) {
 			java.util.Properties p = new java.util.Properties();
-			p.setProperty("state", "1");
-			p.setProperty("host", "127.0.0.1");
-			p.setProperty("port", "1");
-			p.setProperty("id", "dev1");
-			p.setProperty("UserID", "u1");
-			p.setProperty("WhoAmI", "Alice");
-			for (int i = 0; i < settings.length; i += 2)
-				p.setProperty(settings[i], settings[i + 1]);
+			String[] base = {"state", "1", "host", "127.0.0.1", "port", "1", "id", "dev1", "pin", "1234", "UserID", "u1", "WhoAmI", "Alice"};
+			for (String[] kv : new String[][] {base, settings})
+				for (int i = 0; i < kv.length; i += 2)
+					p.setProperty(kv[i], kv[i + 1]);
 			try (java.io.Writer w = new java.io.FileWriter(new File(h.app.getFilesDir(), "settings.txt"))) {
 				p.store(w, null);
 			}
@@ -101,34 +115,247 @@ public class HomeScreenTest {
 	}
 
 	static View row(String label) {
-		List<View> out = new ArrayList<>();
-		home().getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) out, label, View.FIND_VIEWS_WITH_TEXT);
+		ArrayList<View> out = new ArrayList<>();
+		home().getWindow().getDecorView().findViewsWithText(out, label, View.FIND_VIEWS_WITH_TEXT);
 		assertFalse(label, out.isEmpty());
 		return (View) out.get(0).getParent();
 	}
 
-	static View in(View row, String tag) {
-		return row.findViewWithTag(tag);
+	static boolean shown(View row, String tag) {
+		View v = row.findViewWithTag(tag);
+		return v.getVisibility() == View.VISIBLE;
 	}
 
 	static Intent foreign(Host h, String what) {
 		for (Intent i : h.foreign)
-			if (what.equals(i.getAction()) || (i.getComponent() != null && i.getComponent().getPackageName().equals(what)))
+			if (what.equals(i.getAction()) || what.equals(i.getPackage())
+					|| (i.getComponent() != null && i.getComponent().getPackageName().equals(what)))
 				return i;
 		return null;
 	}
 
-	@Test
-	public void probe() throws Exception {
-		ShadowLog.stream = System.out;
-		Host host = host(true);
-		for (Activity a : host.stack.stream().map(c -> (Activity) c.get()).toList())
-			System.out.println(host.describe(a));
-		for (Intent i : host.foreign)
-			System.out.println("FOREIGN " + i + " " + i.getExtras());
-		Toolbar tb = home().getWindow().getDecorView().findViewWithTag("toolbar");
-		Menu m = tb.getMenu();
+	static boolean logged(String text) {
+		for (ShadowLog.LogItem li : ShadowLog.getLogs())
+			if (li.msg != null && li.msg.contains(text))
+				return true;
+		return false;
+	}
+
+	static Toolbar toolbar() {
+		return home().getWindow().getDecorView().findViewWithTag("toolbar");
+	}
+
+	static List<Integer> menuIds() {
+		List<Integer> ids = new ArrayList<>();
+		Menu m = toolbar().getMenu();
 		for (int i = 0; i < m.size(); i++)
-			System.out.println("MENU " + m.getItem(i).getItemId() + " " + m.getItem(i).getTitle());
+			ids.add(m.getItem(i).getItemId());
+		return ids;
+	}
+
+	static void menu(Host h, int id) {
+		ShadowLog.clear();
+		h.foreign.clear();
+		assertTrue("item " + id, toolbar().getMenu().performIdentifierAction(id, 0));
+		h.advance(Duration.ofSeconds(1));
+	}
+
+	static void backHome(Host h) {
+		while (h.current() != home()) {
+			h.current().finish();
+			h.pump();
+		}
+	}
+
+	static String read(File f) throws Exception {
+		return f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath())) : "";
+	}
+
+	@Test
+	public void homeShowsToolbarAndAllowListApps() throws Exception {
+		host();
+		assertEquals("Launcher", String.valueOf(toolbar().getTitle()));
+		assertNotNull(toolbar().getNavigationIcon());
+		TextView who = home().getWindow().getDecorView().findViewWithTag("lblwhoami");
+		assertEquals("Alice", who.getText().toString());
+		assertEquals(0xFFC0040D, ((android.graphics.drawable.ColorDrawable) who.getBackground()).getColor());
+		assertEquals("0", read(new File(home().getFilesDir(), "CrashCounter")));
+		for (String installed : new String[] {"Atlas Hello", "Atlas SOS"}) {
+			assertFalse(installed, shown(row(installed), "lblupdate"));
+			assertNotNull(row(installed).findViewWithTag("ivclv").getBackground());
+		}
+		for (String missing : new String[] {"Atlas PTT", "Atlas CM", "Atlas TPA", "Atlas SMS Gateway"})
+			assertTrue(missing, shown(row(missing), "lblupdate"));
+		assertEquals(6, home()._clvapps._getsize());
+	}
+
+	@Test
+	public void unregisteredDeviceOpensSettings() throws Exception {
+		Host h = host((String[]) null);
+		assertTrue(h.current() instanceof act_settings);
+		assertFalse(logged("SendStatusLog: Main Activity Resume"));
+	}
+
+	@Test
+	public void tapLaunchesInstalledAppAndInstallsMissingOne() throws Exception {
+		Host h = host();
+		mod_log._tickets.Add("AH1-I22");
+		row("Atlas Hello").performClick();
+		h.pump();
+		Intent launch = foreign(h, HELLO);
+		assertEquals(HELLO + ".Main", launch.getComponent().getClassName());
+		View ptt = row("Atlas PTT");
+		assertFalse(shown(ptt, "pbinstalling"));
+		ptt.performClick();
+		assertTrue(shown(ptt, "pbinstalling"));
+		assertTrue(logged("doAppUpdate->appID=, appURL=, appPkgName=" + PTT));
+		View cm = row("Atlas CM");
+		cm.findViewWithTag("lblupdate").performClick();
+		assertTrue(shown(cm, "pbinstalling"));
+		starter._turnoffprogressbar(PTT);
+		h.pump();
+		assertFalse(shown(ptt, "pbinstalling"));
+		starter._updateprogressbarcolor(PTT, 0xFFFFFF00);
+		h.pump();
+		assertTrue(shown(ptt, "pbinstalling"));
+	}
+
+	@Test
+	public void lockedMenuHasOnlyLockAndBrightness() throws Exception {
+		Host h = host("locked", "true");
+		assertEquals(List.of(22, 23), menuIds());
+		assertTrue(main_2._islocked);
+		menu(h, 2);
+		assertNull(foreign(h, "android.settings.SETTINGS"));
+		menu(h, 22);
+		assertTrue(h.current() instanceof act_password);
+		assertFalse(starter._appsettings._lockme);
+	}
+
+	@Test
+	public void menuItemsDoTheirActions() throws Exception {
+		Host h = host();
+		assertEquals(List.of(22, 1, 2, 3, 20, 21, 23, 4, 6, 7, 8, 9, 10, 12, 13, 14, 15, 30, 90, 93), menuIds());
+		menu(h, 1);
+		assertNotNull(foreign(h, "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS"));
+		menu(h, 2);
+		assertNotNull(foreign(h, "android.settings.SETTINGS"));
+		menu(h, 3);
+		assertTrue(logged("mod_functions->updateMe"));
+		menu(h, 4);
+		assertTrue(logged("UpdatePhoneApps2->Retrieved"));
+		assertTrue(logged("ShowMain->WhoAmI"));
+		menu(h, 6);
+		assertTrue(logged("Function [5]"));
+		menu(h, 7);
+		h.advance(Duration.ofSeconds(2));
+		assertEquals("Connection to 127.0.0.1:1 Failed", ShadowToast.getTextOfLatestToast());
+		menu(h, 8);
+		assertTrue(logged("UpdateAllowList"));
+		menu(h, 9);
+		assertTrue(logged("Task_GetOrganizationProfile->Start"));
+		menu(h, 10);
+		assertTrue(logged("Task_GetAccountProfile->Start"));
+		menu(h, 21);
+		assertEquals("android.intent.action.DIAL", foreign(h, DIALER).getAction());
+		menu(h, 20);
+		assertNotNull(foreign(h, SMS));
+		menu(h, 90);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Me: UserHandle{0}"));
+		menu(h, 30);
+		assertEquals(1, shadowOf(h.app.getSystemService(android.os.PowerManager.class)).getTimesRebooted());
+		Object[][] screens = {{12, act_settings.class}, {23, act_dimmer.class}, {13, act_about.class}, {22, act_password.class}};
+		for (Object[] s : screens) {
+			menu(h, (Integer) s[0]);
+			assertEquals(s[1], h.current().getClass());
+			backHome(h);
+		}
+		assertTrue(starter._appsettings._lockme);
+		File log = new File(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(), "atlashome.log");
+		java.nio.file.Files.write(log.toPath(), "OLD LINE\n".getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+		menu(h, 15);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		h.pump();
+		assertFalse(read(log).contains("OLD LINE"));
+		menu(h, 14);
+		assertFalse(h.services.containsKey(svc_send_logs.class));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		h.pump();
+		assertTrue(h.services.containsKey(svc_send_logs.class));
+	}
+
+	@Test
+	public void logoTapShowsLockScreenMessage() throws Exception {
+		Host h = host("lockScreenMsg", "Call 555");
+		home().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+		h.advance(Duration.ofMillis(1500));
+		assertEquals("Call 555", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backKeyIsConsumedAndPauseChecksActiveApp() throws Exception {
+		Host h = host();
+		assertTrue(home().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		h.pump();
+		assertFalse(home().isFinishing());
+		kioskservice._eventoccurred_ = true;
+		menu(h, 13);
+		assertFalse(kioskservice._eventoccurred_);
+		assertTrue(logged("Activity_Pause->Calling KioskService CheckActiveApp"));
+		assertTrue(logged("kioskservice->CheckActiveApp"));
+	}
+
+	@Test
+	public void installedAppsListIsLogged() throws Exception {
+		Host h = host();
+		menu(h, 93);
+		assertTrue(h.await(() -> logged("Launchable app list:"), 10000));
+		assertTrue(logged("All apps list:"));
+		String launchable = "";
+		for (ShadowLog.LogItem li : ShadowLog.getLogs())
+			if (li.msg.contains("Launchable app list:"))
+				launchable = li.msg;
+		assertTrue(launchable, launchable.contains(HELLO) && launchable.contains(SOS));
+	}
+
+	@Test
+	public void crashesRestartHomeThenShowTheError() throws Exception {
+		Host h = host();
+		View stale = row("Atlas PTT").findViewWithTag("lblupdate");
+		menu(h, 4);
+		ShadowAlarmManager alarms = shadowOf(h.app.getSystemService(android.app.AlarmManager.class));
+		for (int crash = 1; crash <= 3; crash++) {
+			assertThrows(IndexOutOfBoundsException.class, stale::performClick);
+			assertEquals(String.valueOf(crash), read(new File(h.app.getFilesDir(), "CrashCounter")));
+			Intent restart = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+			assertEquals(main_2.class.getName(), restart.getComponent().getClassName());
+			assertTrue(restart.getStringExtra("Crash").contains("IndexOutOfBounds"));
+		}
+		assertThrows(IndexOutOfBoundsException.class, stale::performClick);
+		h.pump();
+		assertNull(alarms.peekNextScheduledAlarm());
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void permissionWalkOpensEachSettingsScreenInTurn() throws Exception {
+		Host h = device(false);
+		h.start();
+		String[] steps = {"android.app.action.ADD_DEVICE_ADMIN", "android.settings.USAGE_ACCESS_SETTINGS",
+				"android.settings.action.MANAGE_OVERLAY_PERMISSION", "android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+				"android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"};
+		for (String step : steps) {
+			assertEquals(step, h.foreign.get(h.foreign.size() - 1).getAction());
+			h.foreign.clear();
+			h.grant(step);
+			h.backToApp();
+		}
+		org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(home()).getLastRequestedPermission();
+		assertEquals("android.permission.READ_PHONE_STATE", req.requestedPermissions[0]);
+		home().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {-1});
+		h.pump();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		h.pump();
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", h.foreign.get(h.foreign.size() - 1).getAction());
 	}
 }

@@ -205,7 +205,7 @@ public class Host {
 
 	/** Android's usage record of an app coming to the foreground now. */
 	public void used(String pkg) {
-		long now = System.currentTimeMillis();
+		long now = anywheresoftware.b4a.keywords.DateTime.getNow();
 		org.robolectric.shadows.ShadowUsageStatsManager usm = shadowOf((android.app.usage.UsageStatsManager) app.getSystemService("usagestats"));
 		usm.addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_BEST, org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 				.newBuilder().setPackageName(pkg).setFirstTimeStamp(now - 1000).setLastTimeStamp(now).setLastTimeUsed(now).build());

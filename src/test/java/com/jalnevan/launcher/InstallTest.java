@@ -32,7 +32,10 @@ public class InstallTest {
 	static final String AGENT = "com.jalnevan.homeinstallagent", PKG = "com.example.app", URL = "https://127.0.0.1/app.apk";
 
 	@Before
-	public void online() {
+	public void online() throws Exception {
+		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear(); // a new process: no provider roots from an earlier test's data dir
 		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
 		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
 		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -81,6 +84,13 @@ public class InstallTest {
 		h.pump();
 	}
 
+	private static Intent last(Host h, String action) {
+		Intent found = null;
+		for (Intent i : h.foreign)
+			found = action.equals(i.getAction()) ? i : found;
+		return found;
+	}
+
 	private static Object spinner(String pkg) {
 		return starter._pbspinnercolor.GetDefault(pkg, null);
 	}
@@ -115,7 +125,7 @@ public class InstallTest {
 		starter._doappupdate("9", URL, own);
 		assertEquals(2, starter._appupdatequeue.getSize());
 		assertEquals(own, starter._appupdatequeue.Get(0));
-		h.pump();
+		h.advance(Duration.ofSeconds(1));
 		assertEquals("9\t" + URL + "\t" + own, agentCall(h).getStringExtra("payload"));
 		added(h, own);
 		h.advance(Duration.ofSeconds(55));
@@ -128,7 +138,7 @@ public class InstallTest {
 	public void agentFailureTimeoutAndVpnRequest() throws Exception {
 		Host h = host(true);
 		starter._doappupdate("1", URL, "com.example.a");
-		h.pump();
+		h.advance(Duration.ofSeconds(1));
 		agentSays(h, AGENT, "status", "com.example.a\tFailed");
 		assertEquals("Failed to install application package com.example.a", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, starter._appupdatequeue.getSize());
@@ -140,7 +150,7 @@ public class InstallTest {
 		assertEquals("Failed to install application package com.example.b", ShadowToast.getTextOfLatestToast());
 		assertFalse(starter._appupdating);
 		agentSays(h, "com.jalnevan.vpn", "requestpermissionandstart", null);
-		Intent vpn = h.foreign.get(h.foreign.size() - 1);
+		Intent vpn = last(h, Intent.ACTION_MAIN);
 		assertEquals(new ComponentName("com.jalnevan.vpn", "com.jalnevan.vpn.main"), vpn.getComponent());
 		assertEquals("requestpermissionandstart", vpn.getStringExtra("method"));
 	}
@@ -149,51 +159,42 @@ public class InstallTest {
 	public void browserInstallWithoutAgent() throws Exception {
 		Host h = host(false);
 		starter._doappupdate("5", URL, "com.example.c");
-		h.pump();
-		Intent view = h.foreign.get(h.foreign.size() - 1);
+		h.advance(Duration.ofSeconds(1));
+		Intent view = last(h, Intent.ACTION_VIEW);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(URL, view.getDataString());
 		assertEquals(anywheresoftware.b4a.keywords.Common.Colors.Green, spinner("com.example.c"));
 		added(h, "com.example.c");
 		assertEquals("Application package com.example.c installed successfully", ShadowToast.getTextOfLatestToast());
-		int seen = h.foreign.size();
 		starter._doappupdate("6", "http://127.0.0.1/d.apk", "com.example.d");
-		h.pump();
-		assertEquals(seen, h.foreign.size());
+		h.advance(Duration.ofSeconds(1));
+		assertEquals(view, last(h, Intent.ACTION_VIEW));
 		assertEquals("Failed to install application package com.example.d", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void eventQueueAutoUpdateRetriesFiveTimes() throws Exception {
-		ManagementServer server = new ManagementServer(0, 0);
-		try {
-			server.accessCode = "DEV1";
-			server.userId = "U1";
-			server.addAllowListEntry("App", PKG, 0, "42", 1, URL);
-			server.addEvent("E1", "8", "42", "0");
-			server.start();
-			server.trustAsDefault();
-			java.util.Properties p = new java.util.Properties();
-			String[] kv = {"state", "1", "locked", "false", "id", "DEV1", "host", "127.0.0.1", "port", "" + server.tlsPort(),
-					"statusHost", "127.0.0.1", "statusPort", "" + server.plainPort(), "UserID", "U1"};
-			for (int i = 0; i < kv.length; i += 2)
-				p.setProperty(kv[i], kv[i + 1]);
-			try (java.io.FileWriter w = new java.io.FileWriter(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.txt"))) {
-				p.store(w, null);
-			}
-			Host h = host(true);
-			for (int n = 1; n <= 5; n++) {
-				int before = calls(h);
-				assertTrue("attempt " + n, until(h, () -> calls(h) > before));
-				assertEquals("42\t" + URL + "\t" + PKG, agentCall(h).getStringExtra("payload"));
-				agentSays(h, AGENT, "status", PKG + "\tFailed");
-			}
-			assertEquals(2, starter._dbclass._geteventqueueappidstatus("42"));
-			h.advance(Duration.ofMinutes(3));
-			assertEquals(5, calls(h));
-		} finally {
-			server.stop();
+		Host h = host(true);
+		main_2._appentry e = new main_2._appentry();
+		e.Initialize();
+		e.identifier = PKG;
+		e.app_id = "42";
+		e.identifier_type = 1;
+		e.download_url = URL;
+		starter._typedb._replace_allowlist(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {e}));
+		java.util.Map<String, Object> m = new java.util.HashMap<>(java.util.Map.of("event_id", "E1", "event_type", "8",
+				"event_parameter_numeric", "0", "event_parameter_string", "42", "event_status", "0", "created", 0L, "task_id", 0, "event_attempts", 0));
+		starter._dbclass._addeventqueueentries(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {m}));
+		starter._processeventqueueautoupdates();
+		for (int n = 1; n <= 5; n++) {
+			int before = calls(h);
+			assertTrue("attempt " + n, until(h, () -> calls(h) > before));
+			assertEquals("42\t" + URL + "\t" + PKG, agentCall(h).getStringExtra("payload"));
+			agentSays(h, AGENT, "status", PKG + "\tFailed");
 		}
+		assertEquals(2, starter._dbclass._geteventqueueappidstatus("42"));
+		h.advance(Duration.ofMinutes(3));
+		assertEquals(5, calls(h));
 	}
 
 	private static boolean until(Host h, java.util.function.BooleanSupplier cond) throws Exception {

@@ -40,17 +40,32 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
-// App statics live per sandbox, so each test gets its own sandbox (instrumentedPackages differs).
 @RunWith(RobolectricTestRunner.class)
 public class KioskServiceTest {
 	private Host host;
 
+	@org.junit.After
+	public void dump() throws Exception {
+		for (File d : new File[] {host.app.getFilesDir(), host.app.getExternalFilesDir(null)})
+			if (d != null && new File(d, "atlashome.log").exists())
+				for (String l : java.nio.file.Files.readAllLines(new File(d, "atlashome.log").toPath()))
+					if (l.contains("KioskService") || l.contains("Main->")) System.out.println("LOG " + l);
+	}
+
 	private Host start(String settings) throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		mod_log._level = 0;
 		host = new Host();
 		if (settings != null)
 			try (FileOutputStream o = new FileOutputStream(new File(host.app.getFilesDir(), "settings.txt"))) {
 				o.write(settings.replace(';', '\n').getBytes());
 			}
+		for (String a : new String[] {"android.app.action.ADD_DEVICE_ADMIN", "android.settings.USAGE_ACCESS_SETTINGS",
+				"android.settings.action.MANAGE_OVERLAY_PERMISSION", "android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+				"android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"})
+			host.grant(a);
+		host.shadowApp.grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE",
+				"android.permission.ACCESS_FINE_LOCATION", "android.permission.POST_NOTIFICATIONS");
 		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
 		home.addCategory(Intent.CATEGORY_HOME);
 		ComponentName me = new ComponentName(host.app, main_2.class);
@@ -116,7 +131,6 @@ public class KioskServiceTest {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "kiosk.start")
 	public void startsInForegroundWithNotificationAndHomeScreen() throws Exception {
 		start(null);
 		Notification n = shadowOf(service()).getLastForegroundNotification();
@@ -127,7 +141,6 @@ public class KioskServiceTest {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "kiosk.usage")
 	public void usageStatsBringHomeOverBlockedAppOnly() throws Exception {
 		start("state=2;pin=1234;locked=true");
 		install("com.jalnevan.hello");
@@ -140,7 +153,6 @@ public class KioskServiceTest {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "kiosk.access")
 	public void accessibilityEventsKeepToAllowedApps() throws Exception {
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class)).setDefaultDialerPackage("com.example.dialer");
 		start("state=2;pin=1234;locked=true");
@@ -155,5 +167,99 @@ public class KioskServiceTest {
 		service().onAccessibilityEvent(event("com.jalnevan.hello"));
 		service().onAccessibilityEvent(event("com.example.dialer"));
 		assertEquals(List.of(), startedDuring(Duration.ofMillis(100)));
+	}
+
+	private View find(String tag) {
+		return host.current().getWindow().getDecorView().findViewWithTag(tag);
+	}
+
+	private void lockMenu(String pin) {
+		((Toolbar) find("toolbar")).getMenu().performIdentifierAction(22, 0);
+		host.pump();
+		((android.widget.EditText) find("txtpassword")).setText(pin);
+		find("btnpassword").performClick();
+		host.pump();
+		host.advance(Duration.ofSeconds(1));
+	}
+
+	private static int bright(Bitmap b, int x0, int x1) {
+		int n = 0;
+		for (int x = x0; x < x1; x++)
+			for (int y = 0; y < b.getHeight(); y++)
+				n += (b.getPixel(x, y) & 0xff) > 200 ? 1 : 0;
+		return n;
+	}
+
+	private boolean vpn(String method) {
+		for (Intent i : host.foreign)
+			if (i.getComponent() != null && i.getComponent().flattenToShortString().equals("com.jalnevan.vpn/.svc_controller")
+					&& method.equals(i.getStringExtra("method")))
+				return true;
+		return false;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void lockAddsStatusBarOverlayDrawnEachTickAndUnlockRemovesIt() throws Exception {
+		int sdk = Build.VERSION.SDK_INT;
+		// a device below the usage-stats SDK, where the overlay is used
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+		try {
+			org.robolectric.shadows.ShadowLog.stream = System.out;
+			host = new Host();
+			host.grant("android.settings.ACCESSIBILITY_SETTINGS");
+			start("state=2;pin=1234;locked=false");
+			install("com.jalnevan.vpn");
+			lockMenu("1234");
+			WindowManager wm = (WindowManager) host.app.getSystemService(Context.WINDOW_SERVICE);
+			List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+			assertEquals(1, views.size());
+			assertTrue(vpn("start"));
+			View bar = views.get(0);
+			host.advance(Duration.ofMillis(1500));
+			Drawable bg = bar.getBackground();
+			assertNotNull(bg);
+			Bitmap b = Bitmap.createBitmap(bg.getBounds().width(), bg.getBounds().height(), Bitmap.Config.ARGB_8888);
+			bg.draw(new Canvas(b));
+			try (FileOutputStream o = new FileOutputStream("target/kiosk-statusbar.png")) {
+				b.compress(Bitmap.CompressFormat.PNG, 100, o);
+			}
+			assertTrue(bright(b, 0, b.getWidth() / 3) > 0);
+			assertTrue(bright(b, b.getWidth() * 9 / 10, b.getWidth()) > 0);
+			lockMenu("1234");
+			assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
+			host.advance(Duration.ofSeconds(61));
+			assertTrue(vpn("stop"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+	}
+
+	@Test
+	public void screenOnShowsLockScreenAndDeactivateUsesDevicePin() throws Exception {
+		start("state=1;host=127.0.0.1;port=9;id=ABC;pin=1111;LockScreenPin=2222;LockScreenState=1;UserID=u1");
+		send(new Intent(Intent.ACTION_SCREEN_OFF));
+		assertTrue(starter._screenoff);
+		send(new Intent(Intent.ACTION_SCREEN_ON));
+		assertFalse(starter._screenoff);
+		assertEquals(List.of(act_lockscreen.class.getName()), startedDuring(Duration.ofMillis(100)));
+		assertEquals("2222", starter._appsettings._unlockscreenpin);
+	}
+
+	@Test
+	public void ringingPausesTasksAndBatteryConnectivityPackagesAreRecorded() throws Exception {
+		start("state=2;pin=1234;locked=false");
+		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, "RINGING"));
+		assertTrue(starter._appsettings._isringing);
+		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, "IDLE"));
+		assertFalse(starter._appsettings._isringing);
+		send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+		assertEquals(42, starter._statusinfo.BatteryLevel);
+		assertTrue(starter._statusinfo.Charging);
+		install("com.jalnevan.hello");
+		send(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.jalnevan.hello")));
+		host.advance(Duration.ofSeconds(3));
+		assertTrue(starter._typedb._isallowedvisibleapp("com.jalnevan.hello"));
 	}
 }

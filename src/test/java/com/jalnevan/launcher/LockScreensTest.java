@@ -84,7 +84,10 @@ public class LockScreensTest {
 		ShadowLog.stream = System.out;
 		settings("state", "2", "pin", "1234", "id", "DEV1", "locked", "false");
 		makeDefaultLauncher();
-		Host host = new Host().grantAll().start();
+		Host host = new Host().grantAll();
+		host.used(host.app.getPackageName());
+		host.start();
+		mod_log._level = mod_log._log_info;
 		host.advance(Duration.ofSeconds(3));
 		System.out.println("MENU " + menu(host));
 		click(host, "Lock/Unlock");
@@ -94,12 +97,12 @@ public class LockScreensTest {
 		enter(host, "1234");
 		host.advance(Duration.ofSeconds(3));
 		System.out.println(host.describe(host.current()));
-		System.out.println("MENU " + menu(host)+ " "+kioskservice._islocked+" "+starter._appsettings._getlocked());
+		System.out.println("MENU " + menu(host)+ " "+kioskservice._islocked+" "+starter._appsettings._getlocked()+" main="+main_2._islocked+" svcs="+host.services.keySet()+" "+kioskservice.processBA+" "+starter._appsettings._ignoremainresumestatus);
 		click(host, "Lock/Unlock");
 		System.out.println(host.describe(host.current()));
 		enter(host, "1234");
 		host.advance(Duration.ofSeconds(3));
-		System.out.println("MENU " + menu(host)+ " "+kioskservice._islocked+" "+starter._appsettings._getlocked());
+		System.out.println("MENU " + menu(host)+ " "+kioskservice._islocked+" "+starter._appsettings._getlocked()+" main="+main_2._islocked+" svcs="+host.services.keySet()+" "+kioskservice.processBA+" "+starter._appsettings._ignoremainresumestatus);
 		for (File f : new File[] {RuntimeEnvironment.getApplication().getFilesDir(), RuntimeEnvironment.getApplication().getExternalFilesDir(null)})
 			if (f != null && new File(f, "atlashome.log").exists()) System.out.println("LOGFILE\n" + new String(java.nio.file.Files.readAllBytes(new File(f, "atlashome.log").toPath())));
 	}

@@ -3,7 +3,6 @@ package com.jalnevan.launcher;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 	static final String SOS = "com.is.vitllinkSOS";
-	@org.junit.Before public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; } //DBG
 
 	static void install(Host h, String pkg) throws Exception {
 		ComponentName c = new ComponentName(pkg, pkg + ".main");
@@ -47,8 +45,7 @@ public class ServicesTest {
 	}
 
 	static void menu(Host h, int id) {
-		Activity a = h.current();
-		Toolbar t = a.getWindow().getDecorView().findViewWithTag("toolbar");
+		Toolbar t = h.current().getWindow().getDecorView().findViewWithTag("toolbar");
 		t.getMenu().performIdentifierAction(id, 0);
 		h.pump();
 	}

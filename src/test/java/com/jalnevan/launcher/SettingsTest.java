@@ -1,19 +1,228 @@
 package com.jalnevan.launcher;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import mgmtserver.ManagementServer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+	static final String SOS = "com.is.vitllinkSOS";
+	Host host;
+	ManagementServer server;
+
+	@After
+	public void stop() throws Exception {
+		if (server != null)
+			server.stop();
+	}
+
+	/** A new (unregistered) kiosk device: all permissions, accessibility off; the app opens Settings by itself. */
+	Host device(String... installed) throws Exception {
+		ShadowLog.stream = System.out;
+		host = new Host().grantAll();
+System.out.println("CLOCK "+System.currentTimeMillis()+" "+anywheresoftware.b4a.keywords.DateTime.getNow()+" "+android.os.SystemClock.uptimeMillis());
+		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
+		host.used(host.app.getPackageName());
+		for (String pkg : installed) {
+			PackageInfo pi = new PackageInfo();
+			pi.packageName = pkg;
+			pi.applicationInfo = new android.content.pm.ApplicationInfo();
+			pi.applicationInfo.packageName = pkg;
+			shadowOf(host.app.getPackageManager()).installPackage(pi);
+		}
+		host.start();
+System.out.println("CLOCK1 "+System.currentTimeMillis()+" "+android.os.SystemClock.uptimeMillis());host.advance(Duration.ofSeconds(10));System.out.println("CLOCK2 "+System.currentTimeMillis()+" "+android.os.SystemClock.uptimeMillis());
+		host.advance(Duration.ofSeconds(1));
+		return host;
+	}
+
+	ManagementServer server() throws Exception {
+		server = new ManagementServer(0, 0);
+		server.accessCode = "DEV42";
+		server.userId = "U7";
+		server.pin = "1234";
+		server.lockPin = "9999";
+		server.whoAmI = "Alice";
+		server.addAllowListEntry("Alpha", "com.example.alpha", 1, "11", 1, null);
+		server.addAllowListEntry("Beta", "com.example.beta", 1, "12", 1, null);
+		server.start();
+		server.trustAsDefault();
+		return server;
+	}
+
+	View v(String tag) {
+		return host.current().getWindow().getDecorView().findViewWithTag(tag);
+	}
+
+	String text(String tag) {
+		return ((TextView) v(tag)).getText().toString();
+	}
+
+	void fill(String hostName, int port, String pin, String code) {
+		((TextView) v("txthost")).setText(hostName);
+		((TextView) v("txtport")).setText(String.valueOf(port));
+		((TextView) v("txtpin")).setText(pin);
+		((TextView) v("txtimei")).setText(code);
+	}
+
+	void tap(String tag) {
+		assertTrue(tag, v(tag).isEnabled());
+		v(tag).performClick();
+		host.pump();
+	}
+
+	/** Lets looper time pass along with real time (server answers, timers) until cond holds. */
+	boolean until(BooleanSupplier cond, int seconds) throws Exception {
+		for (int i = 0; i < seconds * 10 && !cond.getAsBoolean(); i++) {
+			host.advance(Duration.ofMillis(100));
+			Thread.sleep(15);
+		}
+		return cond.getAsBoolean();
+	}
+
+	String settingsFile() throws Exception {
+		File f = new File(host.app.getFilesDir(), "settings.txt");
+		return f.exists() ? Files.readString(f.toPath()) : "";
+	}
+
+	boolean controlsBack() {
+		return v("txthost").isEnabled() && v("txtpin").isEnabled() && v("btnregister").isEnabled() && v("btnforcelock").isEnabled();
+	}
+
 	@Test
-	public void probe() throws Exception {
-		ShadowLog.stream = System.out; mod_log._level = 0;
-		Host host = new Host().grantAll(); host.used(host.app.getPackageName()); host.start();
-		System.out.println(host.describe(host.current()));
-		cls_permissions pp=((main_2)host.current())._permissions; System.out.println("ACC "+pp._hasaccessibility()+" bat "+pp._hasbatteryoptimizationdisabled()+" inst "+pp._hascanrequestpackageinstalls()+" draw "+pp._hasdrawoverpermission()+" rt "+pp._hasruntimepermissions()+" us "+pp._hasusagestatspermission()); System.out.println("FOREIGN " + host.foreign + " state=" + starter._appsettings._mystate + " perms=" + ((main_2)host.current())._permissions._hasallpermissions()+" skip="+main_2._skipprocessing);
+	public void newDeviceOpensSettingsWithDefaultsAndRegisterNeedsAHost() throws Exception {
+		device();
+		assertTrue(host.current() instanceof act_settings);
+		assertEquals("NAME.NAME.example", text("txthost"));
+		assertEquals("2021", text("txtport"));
+		assertEquals("", text("txtpin") + text("txtimei"));
+		assertTrue(v("btnregister").isEnabled() && v("btnforcelock").isEnabled());
+		assertFalse(v("btnserverless").isEnabled() || v("btncancel").isEnabled());
+		((TextView) v("txthost")).setText("  ");
+		assertFalse(v("btnregister").isEnabled());
+		((TextView) v("txthost")).setText("127.0.0.1");
+		assertTrue(v("btnregister").isEnabled());
+	}
+
+	@Test
+	public void registerAgainstTheServerStoresItAndShowsTheAllowList() throws Exception {
+		device();
+		server();
+		fill("127.0.0.1", server.tlsPort(), "1234", " dev42 ");
+		tap("btnregister");
+		assertFalse(v("txthost").isEnabled());
+		assertTrue(until(() -> host.current() instanceof main_2, 40));
+		String s = settingsFile();
+		assertTrue(s, s.contains("127.0.0.1") && s.contains(String.valueOf(server.tlsPort())) && s.contains("DEV42") && s.contains("U7"));
+		assertTrue(starter._appsettings._isregistered());
+		assertEquals("Alice", starter._appsettings._getwhoami());
+		assertEquals("9999", starter._appsettings._unlockscreenpin);
+		List<String> asked = new ArrayList<>();
+		for (ManagementServer.Request r : new ArrayList<>(server.requests))
+			asked.add(r.event() + ":" + r.params().get("imei"));
+		assertEquals(List.of("Login_Credentials:DEV42", "request_sslstatushost:DEV42", "Login_Credentials:DEV42",
+				"request_lockpincode:DEV42", "request_whoami_userid:DEV42", "request_whoami:U7", "Login_Credentials:U7"),
+				asked.subList(0, 7));
+		host.advance(Duration.ofSeconds(2));
+		String screen = host.describe(host.current());
+		assertTrue(screen, screen.contains("Alpha") && screen.contains("Beta"));
+	}
+
+	@Test
+	public void failedRegistrationsShowTheirMessageStoreNothingAndGiveTheControlsBack() throws Exception {
+		device();
+		server();
+		fill("127.0.0.1", server.tlsPort(), "4321", "DEV42");
+		tap("btnregister");
+		assertTrue(until(() -> text("lblmessage").equals("PIN Verification Failed"), 20));
+		assertTrue(controlsBack());
+		assertFalse(settingsFile().contains("DEV42"));
+		assertTrue(starter._appsettings._isunregistered());
+		int dead;
+		try (java.net.ServerSocket ss = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			dead = ss.getLocalPort();
+		}
+		fill("127.0.0.1", dead, "1234", "DEV42");
+		tap("btnregister");
+		assertTrue(until(() -> controlsBack(), 5));
+		assertEquals("Server Host Address Verifiation Failed", text("lblmessage"));
+		try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())) {
+			fill("127.0.0.1", silent.getLocalPort(), "1234", "DEV42");
+			((TextView) v("lblmessage")).setText("");
+			tap("btnregister");
+			host.await(() -> false, 500);
+			assertFalse(controlsBack());
+			host.advance(Duration.ofSeconds(11));
+			assertTrue(controlsBack());
+			assertEquals("Server Host Address Verifiation Failed", text("lblmessage"));
+		}
+		assertTrue(host.current() instanceof act_settings && starter._appsettings._isunregistered());
+	}
+
+	@Test
+	public void serverlessTakesThePinFromTheSosApp() throws Exception {
+		device(SOS);
+		assertTrue(v("btnserverless").isEnabled());
+		tap("btnserverless");
+		host.advance(Duration.ofSeconds(11));
+		assertEquals("Pin retrieval from Atlas SOS failed!", text("lblmessage"));
+		host.foreign.clear();
+		tap("btnserverless");
+		Intent ask = host.foreign.stream().filter(i -> SOS.equals(i.getComponent().getPackageName())).findFirst().get();
+		assertEquals("com.jalnevan.launcher/.svc_sos_pincode", ask.getStringExtra("Caller"));
+		host.app.startService(new Intent("com.jalnevan.launcher.PINCODE").setClassName(host.app, svc_sos_pincode.class.getName())
+				.putExtra("Caller", SOS).putExtra("Pin", "5555"));
+		assertTrue(until(() -> host.current() instanceof main_2, 30));
+		assertTrue(starter._appsettings._isserverless());
+		assertEquals("5555", starter._appsettings._getpin());
+	}
+
+	@Test
+	public void forceLockLocksWithoutAServer() throws Exception {
+		device();
+		tap("btnforcelock");
+		assertTrue(until(() -> host.current() instanceof main_2, 30));
+		assertTrue(starter._appsettings._isforcelocked() && starter._appsettings._getlocked());
+	}
+
+	@Test
+	public void qrCodeFillsTheFields() throws Exception {
+		device();
+		act_settings a = (act_settings) host.current();
+		qr(a, "127.0.0.1,7443,1234,DEV42");
+		assertEquals("127.0.0.1|7443|1234|DEV42", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
+		assertEquals("QR settings applied", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, v("pnlqrsettings").getVisibility());
+		qr(a, "10.0.0.1,8443,77");
+		assertEquals("10.0.0.1|8443|77|DEV42", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
+		assertEquals("QR settings applied", ShadowToast.getTextOfLatestToast());
+	}
+
+	void qr(act_settings a, String code) throws Exception {
+		ShadowToast.reset();
+		androidx.appcompat.widget.Toolbar tb = (androidx.appcompat.widget.Toolbar) v("toolbar");
+		assertEquals("QR Setting", tb.getMenu().findItem(20).getTitle().toString());
+		tb.getMenu().performIdentifierAction(20, 0);
+		host.advance(Duration.ofMillis(100));
+		assertEquals(View.VISIBLE, v("pnlqrsettings").getVisibility());
+		assertTrue(a._qrcr.deliverDecodedText(code));
+		host.advance(Duration.ofMillis(100));
 	}
 }

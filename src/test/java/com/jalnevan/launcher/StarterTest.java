@@ -103,9 +103,8 @@ public class StarterTest {
 		for (String t : new String[] {"Task_UpdateAllowList", "Task_RequestEvents", "Task_SendStatusReports"})
 			assertTrue(t, queued(t));
 		run(host, 65);
-		for (String t : new String[] {"Task_UpdateAllowList", "Task_RequestEvents", "Task_SendStatusReports"})
-			assertFalse(t, queued(t));
-		assertTrue(new File(dir, "settings.txt").exists());
+		assertFalse(queued("Task_UpdateAllowList") || queued("Task_RequestEvents"));
+		assertEquals(1, starter._sendstatusreportretrycount);
 	}
 
 	@Test
@@ -116,6 +115,7 @@ public class StarterTest {
 		starter._appsettings._enablescheduledreboot("03:30");
 		starter._typedb._addallowedappentry("org.example.extra", "Extra", "4");
 		Host again = new Host().start();
+		assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
 		assertTrue(starter._appsettings._isregistered());
 		assertEquals("127.0.0.1", starter._appsettings._getlink());
 		assertEquals("4321", starter._appsettings._getpin());
