@@ -12,11 +12,16 @@ public class DateTime {
 	private static String dateFormat = "MM/dd/yyyy";
 	private static String timeFormat = "HH:mm:ss";
 
-	// Now advances with the main looper's clock, so times compared with Now agree with the timers.
-	private static final long BOOT = System.currentTimeMillis() - android.os.SystemClock.uptimeMillis();
+	// Now advances with the main looper's clock, so times compared with Now agree with the timers;
+	// taken afresh from the wall clock when that clock starts again (a new process under the host).
+	private static long boot, lastUptime = Long.MAX_VALUE;
 
-	public static long getNow() {
-		return BOOT + android.os.SystemClock.uptimeMillis();
+	public static synchronized long getNow() {
+		long up = android.os.SystemClock.uptimeMillis();
+		if (up < lastUptime)
+			boot = System.currentTimeMillis() - up;
+		lastUptime = up;
+		return boot + up;
 	}
 
 	public static String getDateFormat() {

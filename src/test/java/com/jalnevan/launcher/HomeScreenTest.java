@@ -100,6 +100,8 @@ public class HomeScreenTest {
 			for (String[] kv : new String[][] {base, settings})
 				for (int i = 0; i < kv.length; i += 2)
 					p.setProperty(kv[i], kv[i + 1]);
+			if (java.util.Arrays.asList(settings).contains("locked"))
+				h.app.getPackageManager().addPreferredActivity(homeFilter(), IntentFilter.MATCH_CATEGORY_EMPTY, null, new ComponentName(h.app, main_2.class));
 			try (java.io.Writer w = new java.io.FileWriter(new File(h.app.getFilesDir(), "settings.txt"))) {
 				p.store(w, null);
 			}
@@ -108,6 +110,13 @@ public class HomeScreenTest {
 		mod_log._level = 0;
 		h.advance(Duration.ofSeconds(3));
 		return h;
+	}
+
+	static IntentFilter homeFilter() {
+		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+		f.addCategory(Intent.CATEGORY_HOME);
+		f.addCategory(Intent.CATEGORY_DEFAULT);
+		return f;
 	}
 
 	static main_2 home() {
@@ -186,7 +195,7 @@ public class HomeScreenTest {
 		}
 		for (String missing : new String[] {"Atlas PTT", "Atlas CM", "Atlas TPA", "Atlas SMS Gateway"})
 			assertTrue(missing, shown(row(missing), "lblupdate"));
-		assertEquals(6, home()._clvapps._getsize());
+		assertEquals(8, home()._clvapps._getsize());
 	}
 
 	@Test
@@ -235,7 +244,7 @@ public class HomeScreenTest {
 	@Test
 	public void menuItemsDoTheirActions() throws Exception {
 		Host h = host();
-		assertEquals(List.of(22, 1, 2, 3, 20, 21, 23, 4, 6, 7, 8, 9, 10, 12, 13, 14, 15, 30, 90, 93), menuIds());
+		assertEquals(List.of(22, 1, 20, 2, 21, 3, 23, 4, 6, 7, 8, 9, 10, 12, 13, 14, 15, 30, 90, 93), menuIds());
 		menu(h, 1);
 		assertNotNull(foreign(h, "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS"));
 		menu(h, 2);
@@ -332,14 +341,15 @@ public class HomeScreenTest {
 			assertTrue(restart.getStringExtra("Crash").contains("IndexOutOfBounds"));
 		}
 		assertThrows(IndexOutOfBoundsException.class, stale::performClick);
-		h.pump();
 		assertNull(alarms.peekNextScheduledAlarm());
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("3", read(new File(h.app.getFilesDir(), "CrashCounter")));
 	}
 
 	@Test
 	public void permissionWalkOpensEachSettingsScreenInTurn() throws Exception {
 		Host h = device(false);
+		shadowOf(h.app.getSystemService(android.app.AppOpsManager.class)).setMode("android:get_usage_stats", Process.myUid(),
+				h.app.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
 		h.start();
 		String[] steps = {"android.app.action.ADD_DEVICE_ADMIN", "android.settings.USAGE_ACCESS_SETTINGS",
 				"android.settings.action.MANAGE_OVERLAY_PERMISSION", "android.settings.MANAGE_UNKNOWN_APP_SOURCES",

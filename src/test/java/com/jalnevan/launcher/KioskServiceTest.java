@@ -71,6 +71,7 @@ public class KioskServiceTest {
 		ComponentName me = new ComponentName(host.app, main_2.class);
 		host.app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {me}, me);
 		host.start();
+		mod_log._level = 0;
 		host.advance(Duration.ofSeconds(2));
 		return host;
 	}

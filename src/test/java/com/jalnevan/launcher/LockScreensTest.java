@@ -86,6 +86,7 @@ public class LockScreensTest {
 		makeDefaultLauncher();
 		Host host = new Host().grantAll();
 		host.used(host.app.getPackageName());
+		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
 		host.start();
 		mod_log._level = mod_log._log_info;
 		host.advance(Duration.ofSeconds(3));
