@@ -8,7 +8,8 @@
 // Data file (java.util.Properties; \t and \r escapes work in values): accessCode, userId, pin, lockPin, whoAmI,
 //   orgProfile, accountProfile, statusHost, statusPort, reportFrequency, readyValue,
 //   allow.N = alias\tidentifier\ttype\tapp_id\tidentifier_type[\tdownload_url]  (N = 1, 2, ... in order),
-//   event.N = event_id\tevent_type\tparameter_string\tparameter_numeric[\tstatus[\tcreated]]
+//   event.N = event_id\tevent_type\tparameter_string\tparameter_numeric[\tstatus[\tcreated]]  (created: epoch ms, unique:
+//   the app keys its events table by it, an INTEGER PRIMARY KEY)
 package mgmtserver;
 
 import anywheresoftware.b4a.object.B4XEncryption;
@@ -22,11 +23,9 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -90,7 +89,13 @@ public class ManagementServer {
 
 	/** Adds a pending (status 0) event. */
 	public void addEvent(String id, String type, String paramString, String paramNumeric) {
-		events.add(id + "\t" + type + "\t" + paramString + "\t" + paramNumeric + "\t0\t" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		events.add(id + "\t" + type + "\t" + paramString + "\t" + paramNumeric + "\t0\t" + created());
+	}
+
+	private long lastCreated;
+
+	private synchronized long created() {
+		return lastCreated = Math.max(lastCreated + 1, System.currentTimeMillis());
 	}
 
 	public synchronized void start() throws Exception {
@@ -336,7 +341,7 @@ public class ManagementServer {
 			for (int i = 1; d.getProperty("event." + i) != null; i++) {
 				List<String> f = new ArrayList<>(List.of(d.getProperty("event." + i).split("\t", -1)));
 				if (f.size() < 5) f.add("0");
-				if (f.size() < 6) f.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				if (f.size() < 6) f.add(String.valueOf(s.created()));
 				s.events.add(String.join("\t", f));
 			}
 		}

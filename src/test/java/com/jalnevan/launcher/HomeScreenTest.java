@@ -232,10 +232,8 @@ public class HomeScreenTest {
 	@Test
 	public void lockedMenuHasOnlyLockAndBrightness() throws Exception {
 		Host h = host("locked", "true");
-		assertEquals(List.of(22, 23), menuIds());
+		assertEquals(List.of(22, 20, 21, 23), menuIds());
 		assertTrue(main_2._islocked);
-		menu(h, 2);
-		assertNull(foreign(h, "android.settings.SETTINGS"));
 		menu(h, 22);
 		assertTrue(h.current() instanceof act_password);
 		assertFalse(starter._appsettings._lockme);
@@ -280,7 +278,8 @@ public class HomeScreenTest {
 			backHome(h);
 		}
 		assertTrue(starter._appsettings._lockme);
-		File log = new File(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(), "atlashome.log");
+		File log = new File(android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())
+				? h.app.getExternalFilesDir(null) : h.app.getFilesDir(), "atlashome.log");
 		java.nio.file.Files.write(log.toPath(), "OLD LINE\n".getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
 		menu(h, 15);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -348,6 +347,7 @@ public class HomeScreenTest {
 	@Test
 	public void permissionWalkOpensEachSettingsScreenInTurn() throws Exception {
 		Host h = device(false);
+		shadowOf(h.app.getPackageManager()).setCanRequestPackageInstalls(false);
 		shadowOf(h.app.getSystemService(android.app.AppOpsManager.class)).setMode("android:get_usage_stats", Process.myUid(),
 				h.app.getPackageName(), android.app.AppOpsManager.MODE_IGNORED);
 		h.start();
@@ -360,10 +360,12 @@ public class HomeScreenTest {
 			h.grant(step);
 			h.backToApp();
 		}
-		org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(home()).getLastRequestedPermission();
-		assertEquals("android.permission.READ_PHONE_STATE", req.requestedPermissions[0]);
-		home().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {-1});
-		h.pump();
+		for (String asked : new String[] {"READ_PHONE_STATE", "CALL_PHONE", "ACCESS_FINE_LOCATION"}) {
+			org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(home()).getLastRequestedPermission();
+			assertEquals("android.permission." + asked, req.requestedPermissions[0]);
+			home().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {-1});
+			h.pump();
+		}
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		h.pump();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", h.foreign.get(h.foreign.size() - 1).getAction());

@@ -62,7 +62,7 @@ public class Host {
 				}
 			}
 			for (Class<?> c : new Class<?>[] {anywheresoftware.b4a.BA.class, anywheresoftware.b4a.objects.ServiceHelper.class,
-					anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class})
+					anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class, androidx.core.content.FileProvider.class})
 				for (java.lang.reflect.Field fd : c.getDeclaredFields()) {
 					if (!java.lang.reflect.Modifier.isStatic(fd.getModifiers()))
 						continue;

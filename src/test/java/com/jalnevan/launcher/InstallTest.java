@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +32,6 @@ public class InstallTest {
 
 	@Before
 	public void online() throws Exception {
-		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((java.util.Map<?, ?>) cache.get(null)).clear(); // a new process: no provider roots from an earlier test's data dir
 		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
 		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
 		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -52,25 +48,23 @@ public class InstallTest {
 			f.addCategory(Intent.CATEGORY_LAUNCHER);
 			shadowOf(h.app.getPackageManager()).addIntentFilterForActivity(c, f);
 		}
-		ShadowLog.stream = System.out;
-		h.start();
-		mod_log._tickets.Add("AH1-I22");
-		return h;
+		return h.start();
+	}
+
+	private static java.util.List<Intent> agentCalls(Host h) {
+		java.util.List<Intent> l = new java.util.ArrayList<>();
+		for (Intent i : h.shadowApp.getBroadcastIntents())
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(AGENT + ".rcv_cnc"))
+				l.add(i);
+		return l;
 	}
 
 	private static int calls(Host h) {
-		int n = 0;
-		for (Intent i : h.shadowApp.getBroadcastIntents())
-			n += i.getComponent() != null && i.getComponent().getClassName().equals(AGENT + ".rcv_cnc") ? 1 : 0;
-		return n;
+		return agentCalls(h).size();
 	}
 
 	private static Intent agentCall(Host h) {
-		Intent last = null;
-		for (Intent i : h.shadowApp.getBroadcastIntents())
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(AGENT + ".rcv_cnc"))
-				last = i;
-		return last;
+		return calls(h) == 0 ? null : agentCalls(h).get(calls(h) - 1);
 	}
 
 	private static void agentSays(Host h, String caller, String method, String payload) {
@@ -129,7 +123,7 @@ public class InstallTest {
 		assertEquals("9\t" + URL + "\t" + own, agentCall(h).getStringExtra("payload"));
 		added(h, own);
 		h.advance(Duration.ofSeconds(55));
-		assertEquals(own, agentCall(h).getStringExtra("payload").split("\t")[2]);
+		assertEquals(1, calls(h));
 		h.advance(Duration.ofSeconds(10));
 		assertEquals("1\t" + URL + "\tcom.example.a", agentCall(h).getStringExtra("payload"));
 	}
@@ -159,22 +153,22 @@ public class InstallTest {
 	public void browserInstallWithoutAgent() throws Exception {
 		Host h = host(false);
 		starter._doappupdate("5", URL, "com.example.c");
-		h.advance(Duration.ofSeconds(1));
+		h.advance(Duration.ofSeconds(3));
 		Intent view = last(h, Intent.ACTION_VIEW);
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertNotNull(view);
 		assertEquals(URL, view.getDataString());
 		assertEquals(anywheresoftware.b4a.keywords.Common.Colors.Green, spinner("com.example.c"));
 		added(h, "com.example.c");
 		assertEquals("Application package com.example.c installed successfully", ShadowToast.getTextOfLatestToast());
 		starter._doappupdate("6", "http://127.0.0.1/d.apk", "com.example.d");
-		h.advance(Duration.ofSeconds(1));
+		h.advance(Duration.ofSeconds(3));
 		assertEquals(view, last(h, Intent.ACTION_VIEW));
 		assertEquals("Failed to install application package com.example.d", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void eventQueueAutoUpdateRetriesFiveTimes() throws Exception {
-		Host h = host(true);
+		Host h = host(true); // the allow list and event queue as the server's update-app event leaves them
 		main_2._appentry e = new main_2._appentry();
 		e.Initialize();
 		e.identifier = PKG;

@@ -46,6 +46,8 @@ public class KioskServiceTest {
 
 	@org.junit.After
 	public void dump() throws Exception {
+		for (Intent i : host.foreign) System.out.println("LOG FOREIGN " + i);
+		System.out.println("LOG reg=" + starter._appsettings._isregistered() + " locked=" + starter._appsettings._getlocked() + " perms=" + main_2.mostCurrent._permissions._hasallpermissions() + " stack=" + host.stack.size());
 		for (File d : new File[] {host.app.getFilesDir(), host.app.getExternalFilesDir(null)})
 			if (d != null && new File(d, "atlashome.log").exists())
 				for (String l : java.nio.file.Files.readAllLines(new File(d, "atlashome.log").toPath()))
@@ -68,6 +70,8 @@ public class KioskServiceTest {
 				"android.permission.ACCESS_FINE_LOCATION", "android.permission.POST_NOTIFICATIONS");
 		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
 		home.addCategory(Intent.CATEGORY_HOME);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+		host.used(host.app.getPackageName());
 		ComponentName me = new ComponentName(host.app, main_2.class);
 		host.app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {me}, me);
 		host.start();

@@ -80,6 +80,52 @@ public class LockScreensTest {
 	}
 
 	@Test
+	public void probe2() throws Exception {
+		mgmtserver.ManagementServer server = new mgmtserver.ManagementServer(0, 0);
+		server.accessCode = "DEV1"; server.userId = "U1"; server.pin = "1234"; server.lockPin = "5678";
+		server.start();
+		server.trustAsDefault();
+		try {
+		settings("state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port", "" + server.tlsPort(),
+				"statusHost", "127.0.0.1", "statusPort", "" + server.plainPort(), "statusLogInterval", "300000", "UserID", "U1",
+				"WhoAmI", "Tester", "LockScreenState", "1", "LockScreenPin", "5678", "lockScreenMsg", "Call the office");
+		ShadowLog.stream = System.out;
+		Host host = new Host().grantAll();
+		host.used(host.app.getPackageName());
+		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		host.start();
+		mod_log._level = mod_log._log_info;
+		host.await(() -> false, 2000);
+		host.advance(Duration.ofSeconds(2));
+		System.out.println(host.describe(host.current()));
+		server.addEvent("7", "5", "", "0");
+		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		for (int k = 0; k < 10; k++) { host.await(() -> false, 300); host.advance(Duration.ofSeconds(1)); }
+		System.out.println(host.describe(host.current()) + " stack=" + host.stack.size() + " " + server.updatedEventIds);
+		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		host.pump();
+		System.out.println(host.describe(host.current()) + " stack=" + host.stack.size());
+		enter(host, "5678");
+		System.out.println(host.describe(host.current()) + starter._appsettings._getpinfailures());
+		enter(host, "1234");
+		host.advance(Duration.ofSeconds(2));
+		System.out.println(host.describe(host.current()) + " stack=" + host.stack.size());
+		server.addEvent("8", "6", "", "0");
+		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		for (int k = 0; k < 10; k++) { host.await(() -> false, 300); host.advance(Duration.ofSeconds(1)); }
+		System.out.println(host.describe(host.current()) + " stack=" + host.stack.size() + " " + server.updatedEventIds);
+		enter(host, "1111");
+		System.out.println(host.describe(host.current()) + starter._appsettings._getpinfailures());
+		enter(host, "5678");
+		host.advance(Duration.ofSeconds(2));
+		System.out.println(host.describe(host.current()) + starter._appsettings._getpinfailures());
+		for (File f : new File[] {RuntimeEnvironment.getApplication().getFilesDir(), RuntimeEnvironment.getApplication().getExternalFilesDir(null)})
+			if (f != null && new File(f, "atlashome.log").exists()) System.out.println("LOGFILE\n" + new String(java.nio.file.Files.readAllBytes(new File(f, "atlashome.log").toPath())));
+		} finally { server.stop(); }
+	}
+
+	@Test
 	public void lockAndUnlockWithDevicePin() throws Exception {
 		ShadowLog.stream = System.out;
 		settings("state", "2", "pin", "1234", "id", "DEV1", "locked", "false");

@@ -37,7 +37,6 @@ public class SettingsTest {
 	Host device(String... installed) throws Exception {
 		ShadowLog.stream = System.out;
 		host = new Host().grantAll();
-System.out.println("CLOCK "+System.currentTimeMillis()+" "+anywheresoftware.b4a.keywords.DateTime.getNow()+" "+android.os.SystemClock.uptimeMillis());
 		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
 		host.used(host.app.getPackageName());
 		for (String pkg : installed) {
@@ -46,9 +45,13 @@ System.out.println("CLOCK "+System.currentTimeMillis()+" "+anywheresoftware.b4a.
 			pi.applicationInfo = new android.content.pm.ApplicationInfo();
 			pi.applicationInfo.packageName = pkg;
 			shadowOf(host.app.getPackageManager()).installPackage(pi);
+			android.content.ComponentName c = new android.content.ComponentName(pkg, pkg + ".Main");
+			shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(c);
+			android.content.IntentFilter f = new android.content.IntentFilter(Intent.ACTION_MAIN);
+			f.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(c, f);
 		}
 		host.start();
-System.out.println("CLOCK1 "+System.currentTimeMillis()+" "+android.os.SystemClock.uptimeMillis());host.advance(Duration.ofSeconds(10));System.out.println("CLOCK2 "+System.currentTimeMillis()+" "+android.os.SystemClock.uptimeMillis());
 		host.advance(Duration.ofSeconds(1));
 		return host;
 	}
@@ -133,7 +136,7 @@ System.out.println("CLOCK1 "+System.currentTimeMillis()+" "+android.os.SystemClo
 		assertTrue(s, s.contains("127.0.0.1") && s.contains(String.valueOf(server.tlsPort())) && s.contains("DEV42") && s.contains("U7"));
 		assertTrue(starter._appsettings._isregistered());
 		assertEquals("Alice", starter._appsettings._getwhoami());
-		assertEquals("9999", starter._appsettings._unlockscreenpin);
+		assertEquals("9999", starter._appsettings._getlockscreenpin());
 		List<String> asked = new ArrayList<>();
 		for (ManagementServer.Request r : new ArrayList<>(server.requests))
 			asked.add(r.event() + ":" + r.params().get("imei"));
