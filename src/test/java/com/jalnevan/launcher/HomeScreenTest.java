@@ -255,8 +255,7 @@ public class HomeScreenTest {
 		menu(h, 6);
 		assertTrue(logged("Function [5]"));
 		menu(h, 7);
-		h.advance(Duration.ofSeconds(2));
-		assertEquals("Connection to 127.0.0.1:1 Failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(h.await(() -> "Connection to 127.0.0.1:1 Failed".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		menu(h, 8);
 		assertTrue(logged("UpdateAllowList"));
 		menu(h, 9);

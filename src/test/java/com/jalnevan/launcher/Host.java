@@ -212,10 +212,9 @@ public class Host {
 		usm.addEvent(pkg, now, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
 	}
 
-	/** The user grants each permission the app asks for, as on a device set up for the kiosk. */
+	/** The user grants each permission the app asks for, as on a device set up for the kiosk (accessibility stays off: SDK 35 uses usage stats). */
 	public Host grantAll() {
-		for (String action : new String[] {"android.app.action.ADD_DEVICE_ADMIN", "android.settings.ACCESSIBILITY_SETTINGS",
-				"android.settings.USAGE_ACCESS_SETTINGS", "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+		for (String action : new String[] {"android.app.action.ADD_DEVICE_ADMIN", "android.settings.USAGE_ACCESS_SETTINGS", "android.settings.action.MANAGE_OVERLAY_PERMISSION",
 				"android.settings.MANAGE_UNKNOWN_APP_SOURCES", "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"})
 			grant(action);
 		shadowApp.grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CALL_PHONE,
@@ -232,10 +231,11 @@ public class Host {
 			shadowOf((android.app.admin.DevicePolicyManager) app.getSystemService("device_policy"))
 					.setActiveAdmin(new ComponentName(pkg, "anywheresoftware.b4a.objects.AdminManager$AdminReceiver"));
 			return true;
-		case "android.settings.ACCESSIBILITY_SETTINGS":
-			android.provider.Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", 1);
+		case "android.settings.ACCESSIBILITY_SETTINGS": // the user flips the kiosk service's switch, as the app asks
+			boolean on = android.provider.Settings.Secure.getInt(app.getContentResolver(), "accessibility_enabled", 0) == 1;
+			android.provider.Settings.Secure.putInt(app.getContentResolver(), "accessibility_enabled", on ? 0 : 1);
 			android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
-					pkg + "/" + pkg + ".kioskservice");
+					on ? "" : pkg + "/" + pkg + ".kioskservice");
 			return true;
 		case "android.settings.USAGE_ACCESS_SETTINGS":
 			shadowOf((android.app.AppOpsManager) app.getSystemService("appops")).setMode("android:get_usage_stats",

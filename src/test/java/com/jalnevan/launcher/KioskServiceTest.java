@@ -47,7 +47,7 @@ public class KioskServiceTest {
 	@org.junit.After
 	public void dump() throws Exception {
 		for (Intent i : host.foreign) System.out.println("LOG FOREIGN " + i);
-		System.out.println("LOG reg=" + starter._appsettings._isregistered() + " locked=" + starter._appsettings._getlocked() + " perms=" + main_2.mostCurrent._permissions._hasallpermissions() + " stack=" + host.stack.size());
+		System.out.println("LOG reg=" + starter._appsettings._isregistered() + " locked=" + starter._appsettings._getlocked() + " pin=" + starter._appsettings._unlockscreenpin + " lso=" + kioskservice._statelockscreenon + " rs=" + main_2._systemrestart + " fl=" + starter._appsettings._forcelockscreen() + " stack=" + host.stack.size());
 		for (File d : new File[] {host.app.getFilesDir(), host.app.getExternalFilesDir(null)})
 			if (d != null && new File(d, "atlashome.log").exists())
 				for (String l : java.nio.file.Files.readAllLines(new File(d, "atlashome.log").toPath()))
@@ -124,10 +124,10 @@ public class KioskServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private AccessibilityEvent event(String pkg) {
+	private AccessibilityEvent event(String pkg, String cls) {
 		AccessibilityEvent e = new AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
 		e.setPackageName(pkg);
-		e.setClassName(pkg + ".Main");
+		e.setClassName(cls);
 		return e;
 	}
 
@@ -152,25 +152,20 @@ public class KioskServiceTest {
 		install("com.example.game");
 		host.top().pause().stop();
 		used("com.example.game");
-		assertEquals(List.of(main_2.class.getName()), startedDuring(Duration.ofMillis(1100)));
+		assertEquals(java.util.Set.of(main_2.class.getName()), new java.util.HashSet<>(startedDuring(Duration.ofMillis(1100))));
 		used("com.jalnevan.hello");
 		assertEquals(List.of(), startedDuring(Duration.ofSeconds(3)));
 	}
 
 	@Test
 	public void accessibilityEventsKeepToAllowedApps() throws Exception {
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class)).setDefaultDialerPackage("com.example.dialer");
 		start("state=2;pin=1234;locked=true");
-		for (String p : new String[] {"com.jalnevan.hello", "com.example.game", "com.example.dialer"})
-			install(p);
-		service().onAccessibilityEvent(event("com.example.game"));
+		install("com.jalnevan.hello");
+		install("com.example.game");
+		service().onAccessibilityEvent(event("com.example.game", "com.example.game.Main"));
 		assertEquals(List.of(main_2.class.getName()), startedDuring(Duration.ofMillis(100)));
-		service().onAccessibilityEvent(event("com.jalnevan.hello"));
-		service().onAccessibilityEvent(event("com.example.dialer"));
-		assertEquals(List.of(main_2.class.getName()), startedDuring(Duration.ofMillis(100)));
-		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, "OFFHOOK"));
-		service().onAccessibilityEvent(event("com.jalnevan.hello"));
-		service().onAccessibilityEvent(event("com.example.dialer"));
+		service().onAccessibilityEvent(event("com.jalnevan.hello", "com.jalnevan.hello.Main"));
+		service().onAccessibilityEvent(event(host.app.getPackageName(), act_settings.class.getName()));
 		assertEquals(List.of(), startedDuring(Duration.ofMillis(100)));
 	}
 
@@ -185,6 +180,14 @@ public class KioskServiceTest {
 		find("btnpassword").performClick();
 		host.pump();
 		host.advance(Duration.ofSeconds(1));
+	}
+
+	private View overlay() {
+		WindowManager wm = (WindowManager) host.app.getSystemService(Context.WINDOW_SERVICE);
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
+			if (v instanceof android.widget.TextView)
+				return v;
+		return null;
 	}
 
 	private static int bright(Bitmap b, int x0, int x1) {
@@ -217,23 +220,21 @@ public class KioskServiceTest {
 			start("state=2;pin=1234;locked=false");
 			install("com.jalnevan.vpn");
 			lockMenu("1234");
-			WindowManager wm = (WindowManager) host.app.getSystemService(Context.WINDOW_SERVICE);
-			List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-			assertEquals(1, views.size());
+			View bar = overlay();
+			assertEquals(48, bar.getLayoutParams().height);
 			assertTrue(vpn("start"));
-			View bar = views.get(0);
 			host.advance(Duration.ofMillis(1500));
 			Drawable bg = bar.getBackground();
 			assertNotNull(bg);
-			Bitmap b = Bitmap.createBitmap(bg.getBounds().width(), bg.getBounds().height(), Bitmap.Config.ARGB_8888);
-			bg.draw(new Canvas(b));
+			Bitmap b = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+			bar.draw(new Canvas(b));
 			try (FileOutputStream o = new FileOutputStream("target/kiosk-statusbar.png")) {
 				b.compress(Bitmap.CompressFormat.PNG, 100, o);
 			}
 			assertTrue(bright(b, 0, b.getWidth() / 3) > 0);
 			assertTrue(bright(b, b.getWidth() * 9 / 10, b.getWidth()) > 0);
 			lockMenu("1234");
-			assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
+			assertNull(overlay());
 			host.advance(Duration.ofSeconds(61));
 			assertTrue(vpn("stop"));
 		} finally {

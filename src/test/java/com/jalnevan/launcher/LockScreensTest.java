@@ -1,67 +1,134 @@
 package com.jalnevan.launcher;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.Properties;
+import mgmtserver.ManagementServer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreensTest {
-	static void settings(String... kv) throws Exception {
+	private static final String LOCKED_MENU = "Lock/Unlock;Adjust Brightness;";
+	private Host host;
+	private ManagementServer server;
+
+	@After
+	public void tearDown() throws Exception {
+		if (server != null)
+			server.stop();
+	}
+
+	/** settings.txt as the app's own WriteMap leaves it, then the start on a device up for minutes, all granted. */
+	private void start(String... kv) throws Exception {
 		Properties p = new Properties();
 		for (int i = 0; i < kv.length; i += 2)
 			p.setProperty(kv[i], kv[i + 1]);
 		try (FileWriter w = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.txt"))) {
 			p.store(w, null);
 		}
+		host = new Host().grantAll();
+		Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
+		host.used(host.app.getPackageName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		host.start();
+		host.advance(Duration.ofSeconds(2));
 	}
 
-	static void makeDefaultLauncher() {
+	private void startServerless() throws Exception {
+		start("state", "2", "pin", "1234", "id", "DEV1", "locked", "false");
+	}
+
+	private void startRegistered() throws Exception {
+		server = new ManagementServer(0, 0);
+		server.accessCode = "DEV1";
+		server.userId = "U1";
+		server.pin = "1234";
+		server.lockPin = "5678";
+		server.start();
+		server.trustAsDefault();
+		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+		start("state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port", "" + server.tlsPort(),
+				"statusHost", "127.0.0.1", "statusPort", "" + server.plainPort(), "statusLogInterval", "300000", "UserID", "U1",
+				"WhoAmI", "Tester", "LockScreenState", "1", "LockScreenPin", "5678", "lockScreenMsg", "Call the office");
+	}
+
+	/** The user picked this app as the HOME app. */
+	private static void makeDefaultLauncher() {
 		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
 		f.addCategory(Intent.CATEGORY_HOME);
 		f.addCategory(Intent.CATEGORY_DEFAULT);
 		ComponentName me = new ComponentName(RuntimeEnvironment.getApplication(), main_2.class);
-		RuntimeEnvironment.getApplication().getPackageManager().addPreferredActivity(f, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {me}, me);
+		RuntimeEnvironment.getApplication().getPackageManager().addPreferredActivity(f, IntentFilter.MATCH_CATEGORY_EMPTY,
+				new ComponentName[] {me}, me);
 	}
 
-	static Toolbar toolbar(View v) {
-		if (v instanceof Toolbar) return (Toolbar) v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				Toolbar t = toolbar(((android.view.ViewGroup) v).getChildAt(i));
-				if (t != null) return t;
-			}
-		return null;
+	private View view(String tag) {
+		return host.current().getWindow().getDecorView().findViewWithTag(tag);
 	}
 
-	static String menu(Host host) {
+	private String text(String tag) {
+		return ((TextView) view(tag)).getText().toString();
+	}
+
+	private void tap(String tag) {
+		view(tag).performClick();
+		host.pump();
+	}
+
+	private void enter(String pin) {
+		((TextView) view("txtpassword")).setText(pin);
+		tap("btnpassword");
+	}
+
+	private String title() {
+		return String.valueOf(((Toolbar) view("toolbar")).getTitle());
+	}
+
+	private Menu toolbarMenu() {
 		host.current().invalidateOptionsMenu();
 		host.pump();
-		Menu m = toolbar(host.current().getWindow().getDecorView()).getMenu();
+		return ((Toolbar) view("toolbar")).getMenu();
+	}
+
+	private String menu() {
+		Menu m = toolbarMenu();
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < m.size(); i++) sb.append(m.getItem(i).getTitle()).append(';');
+		for (int i = 0; i < m.size(); i++)
+			sb.append(m.getItem(i).getTitle()).append(';');
 		return sb.toString();
 	}
 
-	static void click(Host host, String title) {
-		Menu m = toolbar(host.current().getWindow().getDecorView()).getMenu();
+	private void menu(String title) {
+		Menu m = toolbarMenu();
 		for (int i = 0; i < m.size(); i++)
-			if (m.getItem(i).getTitle().toString().equals(title)) {
+			if (title.equals(String.valueOf(m.getItem(i).getTitle()))) {
 				m.performIdentifierAction(m.getItem(i).getItemId(), 0);
 				host.pump();
 				return;
@@ -69,88 +136,153 @@ public class LockScreensTest {
 		fail("no menu item " + title);
 	}
 
-	static View view(Host host, String tag) {
-		return host.current().getWindow().getDecorView().findViewWithTag(tag);
+	private String setting(String key) throws Exception {
+		Properties p = new Properties();
+		try (FileReader r = new FileReader(new File(host.app.getFilesDir(), "settings.txt"))) {
+			p.load(r);
+		}
+		return p.getProperty(key);
 	}
 
-	static void enter(Host host, String pin) {
-		((TextView) view(host, "txtpassword")).setText(pin);
-		view(host, "btnpassword").performClick();
-		host.pump();
+	private void waitForEvents(int n) throws Exception {
+		for (int s = 0; s < 120 && server.updatedEventIds.size() < n; s++) {
+			host.await(() -> server.updatedEventIds.size() >= n, 300);
+			host.advance(Duration.ofSeconds(1));
+		}
+		assertEquals(n, server.updatedEventIds.size());
 	}
 
 	@Test
-	public void probe2() throws Exception {
-		mgmtserver.ManagementServer server = new mgmtserver.ManagementServer(0, 0);
-		server.accessCode = "DEV1"; server.userId = "U1"; server.pin = "1234"; server.lockPin = "5678";
-		server.start();
-		server.trustAsDefault();
+	public void lockAndUnlockWithTheDevicePin() throws Exception {
+		makeDefaultLauncher();
+		startServerless();
+		assertTrue(menu().contains("Show App Settings"));
+		menu("Lock/Unlock");
+		assertTrue(host.current() instanceof act_password);
+		assertEquals("Lock", title());
+		enter("9999");
+		assertTrue(host.current() instanceof act_password);
+		assertTrue(text("lblmessage").startsWith("Wrong PIN"));
+		assertEquals("false", setting("locked"));
+		enter("1234");
+		assertTrue(host.current() instanceof main_2);
+		assertEquals("true", setting("locked"));
+		assertTrue(kioskservice._islocked);
+		assertEquals(LOCKED_MENU, menu());
+		menu("Lock/Unlock");
+		assertEquals("Unlock", title());
+		tap("btnpwdcancel");
+		assertTrue(host.current() instanceof main_2);
+		assertEquals("true", setting("locked"));
+		assertEquals(LOCKED_MENU, menu());
+		menu("Lock/Unlock");
+		enter("1234");
+		assertTrue(host.current() instanceof main_2);
+		assertEquals("false", setting("locked"));
+		assertFalse(kioskservice._islocked);
+		assertTrue(menu().contains("Show App Settings"));
+		assertTrue(Long.parseLong(setting("lockTS")) > 0 && Long.parseLong(setting("unlockTS")) > 0);
+	}
+
+	@Test
+	public void lockingAsksToBecomeTheDefaultLauncher() throws Exception {
+		startServerless();
+		menu("Lock/Unlock");
+		enter("1234");
+		assertEquals("android.app.role.action.REQUEST_ROLE", host.foreign.get(host.foreign.size() - 1).getAction());
+		assertFalse(kioskservice._islocked);
+		ComponentName empty = new ComponentName(host.app, emptyactivity.class);
+		PackageManager pm = host.app.getPackageManager();
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(empty));
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
 		try {
-		settings("state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port", "" + server.tlsPort(),
-				"statusHost", "127.0.0.1", "statusPort", "" + server.plainPort(), "statusLogInterval", "300000", "UserID", "U1",
-				"WhoAmI", "Tester", "LockScreenState", "1", "LockScreenPin", "5678", "lockScreenMsg", "Call the office");
-		ShadowLog.stream = System.out;
-		Host host = new Host().grantAll();
-		host.used(host.app.getPackageName());
-		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-		host.start();
-		mod_log._level = mod_log._log_info;
-		host.await(() -> false, 2000);
-		host.advance(Duration.ofSeconds(2));
-		System.out.println(host.describe(host.current()));
-		server.addEvent("7", "5", "", "0");
-		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		for (int k = 0; k < 10; k++) { host.await(() -> false, 300); host.advance(Duration.ofSeconds(1)); }
-		System.out.println(host.describe(host.current()) + " stack=" + host.stack.size() + " " + server.updatedEventIds);
+			host.stack.get(0).pause().resume();
+			host.pump();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		Intent chooser = host.foreign.get(host.foreign.size() - 1);
+		assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(empty));
+		assertEquals("false", setting("locked"));
+		assertFalse(kioskservice._islocked);
+	}
+
+	@Test
+	public void lockScreenTakesTheLockScreenPin() throws Exception {
+		startRegistered();
+		assertTrue(host.current() instanceof main_2);
 		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		host.pump();
-		System.out.println(host.describe(host.current()) + " stack=" + host.stack.size());
-		enter(host, "5678");
-		System.out.println(host.describe(host.current()) + starter._appsettings._getpinfailures());
-		enter(host, "1234");
-		host.advance(Duration.ofSeconds(2));
-		System.out.println(host.describe(host.current()) + " stack=" + host.stack.size());
-		server.addEvent("8", "6", "", "0");
-		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		for (int k = 0; k < 10; k++) { host.await(() -> false, 300); host.advance(Duration.ofSeconds(1)); }
-		System.out.println(host.describe(host.current()) + " stack=" + host.stack.size() + " " + server.updatedEventIds);
-		enter(host, "1111");
-		System.out.println(host.describe(host.current()) + starter._appsettings._getpinfailures());
-		enter(host, "5678");
-		host.advance(Duration.ofSeconds(2));
-		System.out.println(host.describe(host.current()) + starter._appsettings._getpinfailures());
-		for (File f : new File[] {RuntimeEnvironment.getApplication().getFilesDir(), RuntimeEnvironment.getApplication().getExternalFilesDir(null)})
-			if (f != null && new File(f, "atlashome.log").exists()) System.out.println("LOGFILE\n" + new String(java.nio.file.Files.readAllBytes(new File(f, "atlashome.log").toPath())));
-		} finally { server.stop(); }
+		assertTrue(host.current() instanceof act_lockscreen);
+		assertEquals("Call the office", text("lblmessage"));
+		host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.pump();
+		assertTrue(host.current() instanceof act_lockscreen);
+		enter("1234");
+		assertTrue(host.current() instanceof act_lockscreen);
+		assertEquals("1", setting("failedPins"));
+		assertTrue(text("lblmessage").startsWith("Wrong PIN"));
+		enter("5678");
+		assertTrue(host.current() instanceof main_2);
+		assertEquals("0", setting("failedPins"));
+		assertFalse(kioskservice._statelockscreenon);
 	}
 
 	@Test
-	public void lockAndUnlockWithDevicePin() throws Exception {
-		ShadowLog.stream = System.out;
-		settings("state", "2", "pin", "1234", "id", "DEV1", "locked", "false");
-		makeDefaultLauncher();
-		Host host = new Host().grantAll();
-		host.used(host.app.getPackageName());
-		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
-		host.start();
-		mod_log._level = mod_log._log_info;
-		host.advance(Duration.ofSeconds(3));
-		System.out.println("MENU " + menu(host));
-		click(host, "Lock/Unlock");
-		System.out.println(host.describe(host.current()));
-		enter(host, "9999");
-		System.out.println(host.describe(host.current()));
-		enter(host, "1234");
-		host.advance(Duration.ofSeconds(3));
-		System.out.println(host.describe(host.current()));
-		System.out.println("MENU " + menu(host)+ " "+kioskservice._islocked+" "+starter._appsettings._getlocked()+" main="+main_2._islocked+" svcs="+host.services.keySet()+" "+kioskservice.processBA+" "+starter._appsettings._ignoremainresumestatus);
-		click(host, "Lock/Unlock");
-		System.out.println(host.describe(host.current()));
-		enter(host, "1234");
-		host.advance(Duration.ofSeconds(3));
-		System.out.println("MENU " + menu(host)+ " "+kioskservice._islocked+" "+starter._appsettings._getlocked()+" main="+main_2._islocked+" svcs="+host.services.keySet()+" "+kioskservice.processBA+" "+starter._appsettings._ignoremainresumestatus);
-		for (File f : new File[] {RuntimeEnvironment.getApplication().getFilesDir(), RuntimeEnvironment.getApplication().getExternalFilesDir(null)})
-			if (f != null && new File(f, "atlashome.log").exists()) System.out.println("LOGFILE\n" + new String(java.nio.file.Files.readAllBytes(new File(f, "atlashome.log").toPath())));
+	public void deactivatedDeviceAsksTheDevicePinUntilReactivated() throws Exception {
+		startRegistered();
+		server.addEvent("7", "5", "", "0");
+		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		waitForEvents(1);
+		assertTrue(host.current() instanceof act_lockscreen);
+		assertEquals("2", setting("LockScreenState"));
+		enter("5678");
+		assertEquals("1", setting("failedPins"));
+		enter("1234");
+		assertEquals("0", setting("failedPins"));
+		assertTrue(host.current() instanceof act_lockscreen);
+		server.addEvent("8", "6", "", "0");
+		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		waitForEvents(2);
+		assertEquals("1", setting("LockScreenState"));
+		enter("1234");
+		assertTrue(host.current() instanceof act_lockscreen);
+		enter("5678");
+		assertTrue(host.current() instanceof main_2);
+	}
+
+	@Test
+	public void brightnessFollowsTheSeekBarAndCancelRestoresIt() throws Exception {
+		startServerless();
+		menu("Adjust Brightness");
+		assertTrue(host.current() instanceof act_dimmer);
+		float before = host.current().getWindow().getAttributes().screenBrightness;
+		((SeekBar) view("sbdimmer")).setProgress(30);
+		assertEquals(0.3f, host.current().getWindow().getAttributes().screenBrightness, 0.001f);
+		assertEquals("30%", text("label1"));
+		android.app.Activity dimmer = host.current();
+		tap("btndimcancel");
+		assertEquals(before, dimmer.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertTrue(host.current() instanceof main_2);
+		menu("Adjust Brightness");
+		((SeekBar) view("sbdimmer")).setProgress(70);
+		tap("btndimaccept");
+		assertTrue(host.current() instanceof main_2);
+		System.out.println("CANWRITE " + Settings.System.canWrite(host.app));
+		if (Settings.System.canWrite(host.app))
+			assertEquals(178, Settings.System.getInt(host.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+	}
+
+	@Test
+	public void aboutShowsVersionPackageAndDevice() throws Exception {
+		startServerless();
+		menu("About Atlas Home");
+		assertTrue(host.current() instanceof act_about);
+		assertEquals("1.0", text("lblappversiondata"));
+		assertTrue(text("lblapppackage").contains("com.jalnevan.launcher"));
+		assertEquals("DEV1", text("lbldeviceimeidata"));
+		assertEquals("" + Build.VERSION.SDK_INT, text("lblapidata"));
 	}
 }

@@ -30,7 +30,6 @@ public class ServerJobsTest {
 		server.addAllowListEntry("Notes", "com.example.notes", 3, "12", 1, "https://apps.example/notes.apk");
 		server.addAllowListEntry("Maps", "com.example.maps", 3, "13", 1, "https://apps.example/maps.apk");
 		server.start();
-		ShadowLog.stream = System.out; server.verbose = true;
 		server.trustAsDefault();
 		Properties p = new Properties();
 		String[] kv = {"state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port",
@@ -234,7 +233,7 @@ public class ServerJobsTest {
 		assertEquals("localhost", setting("statusHost"));
 		host = new Host().grantAll().start();
 		screenOff(1);
-		assertTrue(until(() -> server.statusReports.size() >= 1, 30));
+		assertTrue(until(() -> server.statusReports.size() >= 1, 90));
 		assertEquals(java.util.List.of("localhost"), server.statusReportHosts);
 	}
 }

@@ -39,6 +39,11 @@ public class SettingsTest {
 		host = new Host().grantAll();
 		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
 		host.used(host.app.getPackageName());
+		android.net.ConnectivityManager cm = host.app.getSystemService(android.net.ConnectivityManager.class);
+		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
 		for (String pkg : installed) {
 			PackageInfo pi = new PackageInfo();
 			pi.packageName = pkg;
@@ -93,9 +98,9 @@ public class SettingsTest {
 
 	/** Lets looper time pass along with real time (server answers, timers) until cond holds. */
 	boolean until(BooleanSupplier cond, int seconds) throws Exception {
-		for (int i = 0; i < seconds * 10 && !cond.getAsBoolean(); i++) {
-			host.advance(Duration.ofMillis(100));
-			Thread.sleep(15);
+		for (int i = 0; i < seconds * 20 && !cond.getAsBoolean(); i++) {
+			host.advance(Duration.ofMillis(50));
+			Thread.sleep(20);
 		}
 		return cond.getAsBoolean();
 	}
