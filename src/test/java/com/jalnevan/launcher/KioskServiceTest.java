@@ -12,11 +12,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
-import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -44,19 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class KioskServiceTest {
 	private Host host;
 
-	@org.junit.After
-	public void dump() throws Exception {
-		for (Intent i : host.foreign) System.out.println("LOG FOREIGN " + i);
-		System.out.println("LOG reg=" + starter._appsettings._isregistered() + " locked=" + starter._appsettings._getlocked() + " pin=" + starter._appsettings._unlockscreenpin + " lso=" + kioskservice._statelockscreenon + " rs=" + main_2._systemrestart + " fl=" + starter._appsettings._forcelockscreen() + " stack=" + host.stack.size());
-		for (File d : new File[] {host.app.getFilesDir(), host.app.getExternalFilesDir(null)})
-			if (d != null && new File(d, "atlashome.log").exists())
-				for (String l : java.nio.file.Files.readAllLines(new File(d, "atlashome.log").toPath()))
-					if (l.contains("KioskService") || l.contains("Main->")) System.out.println("LOG " + l);
-	}
-
 	private Host start(String settings) throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		mod_log._level = 0;
 		host = new Host();
 		if (settings != null)
 			try (FileOutputStream o = new FileOutputStream(new File(host.app.getFilesDir(), "settings.txt"))) {
@@ -66,6 +52,8 @@ public class KioskServiceTest {
 				"android.settings.action.MANAGE_OVERLAY_PERMISSION", "android.settings.MANAGE_UNKNOWN_APP_SOURCES",
 				"android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"})
 			host.grant(a);
+		if (Build.VERSION.SDK_INT < 33)
+			host.grant("android.settings.ACCESSIBILITY_SETTINGS");
 		host.shadowApp.grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.CALL_PHONE",
 				"android.permission.ACCESS_FINE_LOCATION", "android.permission.POST_NOTIFICATIONS");
 		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
@@ -75,7 +63,6 @@ public class KioskServiceTest {
 		ComponentName me = new ComponentName(host.app, main_2.class);
 		host.app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] {me}, me);
 		host.start();
-		mod_log._level = 0;
 		host.advance(Duration.ofSeconds(2));
 		return host;
 	}
@@ -137,7 +124,7 @@ public class KioskServiceTest {
 
 	@Test
 	public void startsInForegroundWithNotificationAndHomeScreen() throws Exception {
-		start(null);
+		start("state=2;pin=1234");
 		Notification n = shadowOf(service()).getLastForegroundNotification();
 		assertEquals(1, shadowOf(service()).getLastForegroundNotificationId());
 		assertEquals("Kiosk mode is off", text(n));
@@ -214,18 +201,15 @@ public class KioskServiceTest {
 		// a device below the usage-stats SDK, where the overlay is used
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
 		try {
-			org.robolectric.shadows.ShadowLog.stream = System.out;
-			host = new Host();
-			host.grant("android.settings.ACCESSIBILITY_SETTINGS");
 			start("state=2;pin=1234;locked=false");
 			install("com.jalnevan.vpn");
 			lockMenu("1234");
+			send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
 			View bar = overlay();
 			assertEquals(48, bar.getLayoutParams().height);
 			assertTrue(vpn("start"));
 			host.advance(Duration.ofMillis(1500));
-			Drawable bg = bar.getBackground();
-			assertNotNull(bg);
+			assertNotNull(bar.getBackground());
 			Bitmap b = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
 			bar.draw(new Canvas(b));
 			try (FileOutputStream o = new FileOutputStream("target/kiosk-statusbar.png")) {
@@ -243,7 +227,7 @@ public class KioskServiceTest {
 	}
 
 	@Test
-	public void screenOnShowsLockScreenAndDeactivateUsesDevicePin() throws Exception {
+	public void screenOffForgetsAndScreenOnShowsLockScreen() throws Exception {
 		start("state=1;host=127.0.0.1;port=9;id=ABC;pin=1111;LockScreenPin=2222;LockScreenState=1;UserID=u1");
 		send(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertTrue(starter._screenoff);
@@ -258,8 +242,10 @@ public class KioskServiceTest {
 		start("state=2;pin=1234;locked=false");
 		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, "RINGING"));
 		assertTrue(starter._appsettings._isringing);
+		assertTrue(starter._serialprocessor._pausetimer.getEnabled());
 		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, "IDLE"));
 		assertFalse(starter._appsettings._isringing);
+		assertFalse(starter._serialprocessor._pausetimer.getEnabled());
 		send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
 		assertEquals(42, starter._statusinfo.BatteryLevel);
 		assertTrue(starter._statusinfo.Charging);

@@ -197,6 +197,7 @@ public class LockScreensTest {
 		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
 		try {
+			host.grant("android.settings.ACCESSIBILITY_SETTINGS");
 			host.stack.get(0).pause().resume();
 			host.pump();
 		} finally {
@@ -270,9 +271,7 @@ public class LockScreensTest {
 		((SeekBar) view("sbdimmer")).setProgress(70);
 		tap("btndimaccept");
 		assertTrue(host.current() instanceof main_2);
-		System.out.println("CANWRITE " + Settings.System.canWrite(host.app));
-		if (Settings.System.canWrite(host.app))
-			assertEquals(178, Settings.System.getInt(host.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(178, Settings.System.getInt(host.app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import java.io.File;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,26 +213,69 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void qrCodeFillsTheFields() throws Exception {
+	public void registeredDeviceShowsItsSettingsAndLeavesByCancelBackOrUp() throws Exception {
+		java.util.Properties p = new java.util.Properties();
+		for (String kv : "state=1,locked=false,host=127.0.0.1,port=7443,id=DEV9,pin=1234,UserID=U9,WhoAmI=Bob".split(","))
+			p.setProperty(kv.split("=")[0], kv.split("=")[1]);
+		try (java.io.Writer w = new java.io.FileWriter(new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "settings.txt"))) {
+			p.store(w, null);
+		}
 		device();
-		act_settings a = (act_settings) host.current();
-		qr(a, "127.0.0.1,7443,1234,DEV42");
-		assertEquals("127.0.0.1|7443|1234|DEV42", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
-		assertEquals("QR settings applied", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, v("pnlqrsettings").getVisibility());
-		qr(a, "10.0.0.1,8443,77");
-		assertEquals("10.0.0.1|8443|77|DEV42", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
-		assertEquals("QR settings applied", ShadowToast.getTextOfLatestToast());
+		for (int way = 0; way < 3; way++) {
+			assertTrue(host.current() instanceof main_2);
+			((androidx.appcompat.widget.Toolbar) v("toolbar")).getMenu().performIdentifierAction(main_2._menu_appsettings, 0);
+			host.advance(Duration.ofMillis(500));
+			act_settings a = (act_settings) host.current();
+			assertEquals("127.0.0.1|7443||DEV9", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
+			assertTrue(v("btncancel").isEnabled());
+			if (way == 0)
+				tap("btncancel");
+			else if (way == 1)
+				a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			else
+				a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+			host.advance(Duration.ofMillis(500));
+		}
+		assertTrue(host.current() instanceof main_2 && starter._appsettings._isregistered());
 	}
 
-	void qr(act_settings a, String code) throws Exception {
-		ShadowToast.reset();
+	@Test
+	public void qrCodeAsksForTheCameraAndFillsTheFields() throws Exception {
+		device();
+		host.shadowApp.denyPermissions(android.Manifest.permission.CAMERA);
+		act_settings a = (act_settings) host.current();
+		qrMenu(a, false);
+		assertEquals(View.GONE, v("pnlqrsettings").getVisibility());
+		qrMenu(a, true);
+		qr(a, "127.0.0.1,7443,1234,DEV42");
+		assertEquals("127.0.0.1|7443|1234|DEV42", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
+		assertEquals(View.GONE, v("pnlqrsettings").getVisibility());
+		qrMenu(a, null);
+		qr(a, "10.0.0.1,8443,77");
+		assertEquals("10.0.0.1|8443|77|DEV42", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
+	}
+
+	/** Menu "QR Setting"; granted = the user's answer when the camera permission is asked, null when it is held. */
+	void qrMenu(act_settings a, Boolean granted) throws Exception {
 		androidx.appcompat.widget.Toolbar tb = (androidx.appcompat.widget.Toolbar) v("toolbar");
 		assertEquals("QR Setting", tb.getMenu().findItem(20).getTitle().toString());
 		tb.getMenu().performIdentifierAction(20, 0);
 		host.advance(Duration.ofMillis(100));
+		if (granted != null) {
+			ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+			assertArrayEquals(new String[] {android.Manifest.permission.CAMERA}, req.requestedPermissions);
+			if (granted)
+				host.shadowApp.grantPermissions(req.requestedPermissions);
+			a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[] {granted ? 0 : -1});
+			host.advance(Duration.ofMillis(100));
+		}
+	}
+
+	void qr(act_settings a, String code) throws Exception {
+		ShadowToast.reset();
 		assertEquals(View.VISIBLE, v("pnlqrsettings").getVisibility());
 		assertTrue(a._qrcr.deliverDecodedText(code));
 		host.advance(Duration.ofMillis(100));
+		assertEquals("QR settings applied", ShadowToast.getTextOfLatestToast());
 	}
 }
