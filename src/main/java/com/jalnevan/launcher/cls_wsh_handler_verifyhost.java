@@ -219,6 +219,7 @@ public String  _wsh_closed(String _reason) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("24772610",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_sme))+" - wsh_Closed - "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_reason)),0);
  //BA.debugLineNum = 44;BA.debugLine="KillTimer.Enabled = False";
 _killtimer.setEnabled(__c.False);
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,this,"RequestFinished",(Object)(__c.False));
  //BA.debugLineNum = 45;BA.debugLine="End Sub";
 return "";
 }

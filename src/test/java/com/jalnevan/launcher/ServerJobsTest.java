@@ -211,9 +211,11 @@ public class ServerJobsTest {
 		server.reportFrequency = "2";
 		started();
 		assertTrue(until(() -> server.requests.stream().anyMatch(r -> r.params().containsKey("statusreportfrequency")), 10));
-		server.reportLimit = 2;
+		server.reportLimit = 0;
 		screenOff(3);
-		assertTrue(until(() -> server.statusReports.size() == 2 && requests("Status_Report_AES") >= 3, 20));
+		assertTrue(until(() -> requests("Status_Report_AES") >= 1, 10));
+		server.reportLimit = 2;
+		assertTrue(until(() -> server.statusReports.size() == 2 && storedReports() == 1, 40));
 		server.reportLimit = Integer.MAX_VALUE;
 		assertTrue(until(() -> server.statusReports.size() == 3, 60));
 		for (Object o : server.statusObjects)
