@@ -147,6 +147,7 @@ _mod_log._info /*String*/ (getActivityBA(),_sme,"Kill_Tick","Request timed out f
 _killtimer.setEnabled(__c.False);
  //BA.debugLineNum = 84;BA.debugLine="wsh.Close";
 _wsh._close();
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,this,"RequestFinished",(Object)(__c.False));
  //BA.debugLineNum = 85;BA.debugLine="End Sub";
 return "";
 }

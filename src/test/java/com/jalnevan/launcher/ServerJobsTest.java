@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -30,7 +29,6 @@ public class ServerJobsTest {
 		server.addAllowListEntry("Notes", "com.example.notes", 3, "12", 1, "https://apps.example/notes.apk");
 		server.addAllowListEntry("Maps", "com.example.maps", 3, "13", 1, "https://apps.example/maps.apk");
 		server.start();
-		server.verbose = true;
 		server.trustAsDefault();
 		Properties p = new Properties();
 		String[] kv = {"state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port",

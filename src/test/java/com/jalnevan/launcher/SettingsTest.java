@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,6 @@ public class SettingsTest {
 
 	/** A new (unregistered) kiosk device: all permissions, accessibility off; the app opens Settings by itself. */
 	Host device(String... installed) throws Exception {
-		ShadowLog.stream = System.out;
 		host = new Host().grantAll();
 		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
 		host.used(host.app.getPackageName());
