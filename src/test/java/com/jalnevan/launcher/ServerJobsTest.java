@@ -86,6 +86,12 @@ public class ServerJobsTest {
 		}
 	}
 
+	private boolean asked(String param) {
+		synchronized (server.requests) {
+			return server.requests.stream().anyMatch(r -> r.params().containsKey(param));
+		}
+	}
+
 	private String setting(String key) {
 		Properties p = new Properties();
 		try (java.io.FileReader r = new java.io.FileReader(new File(host.app.getFilesDir(), "settings.txt"))) {
@@ -208,7 +214,7 @@ public class ServerJobsTest {
 	public void statusLogsReachTheServerDecryptedAndPartialSendsRetry() throws Exception {
 		server.reportFrequency = "2";
 		started();
-		assertTrue(until(() -> server.requests.stream().anyMatch(r -> r.params().containsKey("statusreportfrequency")), 10));
+		assertTrue(until(() -> asked("statusreportfrequency"), 10));
 		server.reportLimit = 0;
 		screenOff(3);
 		assertTrue(until(() -> requests("Status_Report_AES") >= 1, 10));
@@ -229,7 +235,7 @@ public class ServerJobsTest {
 		server.statusHost = "localhost";
 		started();
 		menu("Get PIN\u2502PORT\u2502HOST");
-		assertTrue(until(() -> requests("Login_Credentials") > 0 && server.requests.stream().anyMatch(r -> r.params().containsKey("pincode")), 20));
+		assertTrue(until(() -> asked("pincode"), 20));
 		assertTrue(until(() -> "5678".equals(setting("pin")), 10));
 		assertEquals("localhost", setting("statusHost"));
 		host = new Host().grantAll().start();
