@@ -212,6 +212,33 @@ public class Host {
 		usm.addEvent(pkg, now, android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
 	}
 
+	/** A device registered with the started management server stand-in: settings.txt as registration leaves it (write before start), the network online. */
+	public static void registered(mgmtserver.ManagementServer server) throws Exception {
+		server.accessCode = "DEV1";
+		server.userId = "U1";
+		server.pin = "1234";
+		server.trustAsDefault();
+		java.util.Properties p = new java.util.Properties();
+		String[] kv = {"state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port",
+				"" + server.tlsPort(), "statusHost", "127.0.0.1", "statusPort", "" + server.plainPort(), "statusLogInterval",
+				"300000", "UserID", "U1", "WhoAmI", "Tester", "LockScreenState", "1", "lastUpdateSuccess", "true"};
+		for (int i = 0; i < kv.length; i += 2)
+			p.setProperty(kv[i], kv[i + 1]);
+		try (java.io.FileWriter w = new java.io.FileWriter(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.txt"))) {
+			p.store(w, null);
+		}
+		online();
+	}
+
+	/** The network is up with validated internet. */
+	public static void online() {
+		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+	}
+
 	/** The user grants each permission the app asks for, as on a device set up for the kiosk (accessibility stays off: SDK 35 uses usage stats). */
 	public Host grantAll() {
 		for (String action : new String[] {"android.app.action.ADD_DEVICE_ADMIN", "android.settings.USAGE_ACCESS_SETTINGS", "android.settings.action.MANAGE_OVERLAY_PERMISSION",

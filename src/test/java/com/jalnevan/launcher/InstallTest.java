@@ -32,11 +32,7 @@ public class InstallTest {
 
 	@Before
 	public void online() throws Exception {
-		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+		Host.online();
 	}
 
 	private static Host host(boolean agent) throws Exception {
@@ -168,27 +164,26 @@ public class InstallTest {
 
 	@Test
 	public void eventQueueAutoUpdateRetriesFiveTimes() throws Exception {
-		Host h = host(true); // the allow list and event queue as the server's update-app event leaves them
-		main_2._appentry e = new main_2._appentry();
-		e.Initialize();
-		e.identifier = PKG;
-		e.app_id = "42";
-		e.identifier_type = 1;
-		e.download_url = URL;
-		starter._typedb._replace_allowlist(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {e}));
-		java.util.Map<String, Object> m = new java.util.HashMap<>(java.util.Map.of("event_id", "E1", "event_type", "8",
-				"event_parameter_numeric", "0", "event_parameter_string", "42", "event_status", "0", "created", 0L, "task_id", 0, "event_attempts", 0));
-		starter._dbclass._addeventqueueentries(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {m}));
-		starter._processeventqueueautoupdates();
-		for (int n = 1; n <= 5; n++) {
-			int before = calls(h);
-			assertTrue("attempt " + n, until(h, () -> calls(h) > before));
-			assertEquals("42\t" + URL + "\t" + PKG, agentCall(h).getStringExtra("payload"));
-			agentSays(h, AGENT, "status", PKG + "\tFailed");
+		ManagementServer server = new ManagementServer(0, 0);
+		server.addAllowListEntry("App", PKG, 3, "42", 1, URL);
+		server.addEvent("E1", "8", "42", "0");
+		server.start();
+		Host.registered(server);
+		Host h = host(true);
+		try {
+			for (int n = 1; n <= 5; n++) {
+				int before = calls(h);
+				assertTrue("attempt " + n, until(h, () -> calls(h) > before));
+				assertEquals("42\t" + URL + "\t" + PKG, agentCall(h).getStringExtra("payload"));
+				agentSays(h, AGENT, "status", PKG + "\tFailed");
+			}
+			assertEquals(2, starter._dbclass._geteventqueueappidstatus("42"));
+			h.advance(Duration.ofMinutes(3));
+			assertEquals(5, calls(h));
+			assertEquals(java.util.List.of("E1"), server.updatedEventIds);
+		} finally {
+			server.stop();
 		}
-		assertEquals(2, starter._dbclass._geteventqueueappidstatus("42"));
-		h.advance(Duration.ofMinutes(3));
-		assertEquals(5, calls(h));
 	}
 
 	private static boolean until(Host h, java.util.function.BooleanSupplier cond) throws Exception {

@@ -9,17 +9,25 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
+import android.os.UserHandle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import androidx.appcompat.widget.Toolbar;
+import anywheresoftware.b4a.keywords.Common;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -31,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -78,10 +88,16 @@ public class KioskServiceTest {
 		pi.applicationInfo.packageName = pkg;
 		pm().installPackage(pi);
 		ComponentName c = new ComponentName(pkg, pkg + ".Main");
-		pm().addActivityIfNotPresent(c);
+		ActivityInfo ai = pm().addActivityIfNotPresent(c);
 		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
 		f.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm().addIntentFilterForActivity(c, f);
+		Class<?> inc = Class.forName("android.content.pm.IncrementalStatesInfo"), in = Class.forName("android.content.pm.LauncherActivityInfoInternal");
+		Object internal = in.getConstructor(ActivityInfo.class, inc, UserHandle.class)
+				.newInstance(ai, inc.getConstructor(boolean.class, float.class, long.class).newInstance(false, 1f, 0L), Process.myUserHandle());
+		java.lang.reflect.Constructor<LauncherActivityInfo> k = LauncherActivityInfo.class.getDeclaredConstructor(Context.class, in);
+		k.setAccessible(true);
+		shadowOf(host.app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), k.newInstance(host.app, internal));
 	}
 
 	private kioskservice service() {
@@ -229,12 +245,19 @@ public class KioskServiceTest {
 	@Test
 	public void screenOffForgetsAndScreenOnShowsLockScreen() throws Exception {
 		start("state=1;host=127.0.0.1;port=9;id=ABC;pin=1111;LockScreenPin=2222;LockScreenState=1;UserID=u1");
+		host.advance(Duration.ofSeconds(61));
+		host.shadowApp.clearNextStartedActivities();
+		int logs = starter._typedb._getlogentries().getSize();
+		assertFalse(StarterTest.queued("Task_RequestEvents"));
 		send(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertTrue(starter._screenoff);
+		assertEquals(logs + 1, starter._typedb._getlogentries().getSize());
+		assertTrue(StarterTest.queued("Task_RequestEvents"));
 		send(new Intent(Intent.ACTION_SCREEN_ON));
 		assertFalse(starter._screenoff);
 		assertEquals(List.of(act_lockscreen.class.getName()), startedDuring(Duration.ofMillis(100)));
 		assertEquals("2222", starter._appsettings._unlockscreenpin);
+		assertEquals(logs + 1, starter._typedb._getlogentries().getSize());
 	}
 
 	@Test
@@ -249,9 +272,35 @@ public class KioskServiceTest {
 		send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_PLUGGED, 1));
 		assertEquals(42, starter._statusinfo.BatteryLevel);
 		assertTrue(starter._statusinfo.Charging);
-		install("com.jalnevan.hello");
-		send(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.jalnevan.hello")));
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		assertEquals("DISCONNECTED", starter._statusinfo.ConnectionStatus.Get("WIFI"));
+		send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+		assertEquals("CONNECTED", starter._statusinfo.ConnectionStatus.Get("WIFI"));
+		String pkg = "com.example.notes";
+		main_2._appentry e = starter._typedb._createappentry(mod_const._whitelist_white_app_invisible, "Notes", pkg, mod_const._identifier_type_apk_atlas);
+		e.app_id = "42";
+		starter._typedb._allowlist.Add(e);
+		starter._dbclass._addeventqueueentries(Common.ArrayToList(new Object[] {Common.createMap(new Object[] {"created", 1L, "task_id", 1,
+				"event_id", "E1", "event_type", 1, "event_parameter_string", "42", "event_status", 0}).getObject()}));
+		cls_url_installapp listener = new cls_url_installapp();
+		listener._initialize(starter.processBA, starter.getObject(), "install_update", "42", pkg, "https://apps.example/notes.apk");
+		assertTrue(starter._addpackageinstalllistener(pkg, listener));
+		listener._install();
+		host.advance(Duration.ofSeconds(2));
+		install(pkg);
+		assertFalse(phoneApp(pkg));
+		send(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
 		host.advance(Duration.ofSeconds(3));
-		assertTrue(starter._typedb._isallowedvisibleapp("com.jalnevan.hello"));
+		assertEquals("Application package " + pkg + " installed successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, starter._dbclass._geteventqueueappidstatus("42"));
+		assertTrue(phoneApp(pkg));
+	}
+
+	private static boolean phoneApp(String pkg) {
+		for (Object o : starter._typedb._phoneapps.getObject())
+			if (((main_2._appentry) o).identifier.equals(pkg))
+				return true;
+		return false;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
 import java.util.Properties;
 import mgmtserver.ManagementServer;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
@@ -22,29 +20,11 @@ public class ServerJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new ManagementServer(0, 0);
-		server.accessCode = "DEV1";
-		server.userId = "U1";
-		server.pin = "1234";
 		server.addAllowListEntry("Calc", "com.example.calc", 3, "11", 1, "https://apps.example/calc.apk");
 		server.addAllowListEntry("Notes", "com.example.notes", 3, "12", 1, "https://apps.example/notes.apk");
 		server.addAllowListEntry("Maps", "com.example.maps", 3, "13", 1, "https://apps.example/maps.apk");
 		server.start();
-		server.trustAsDefault();
-		Properties p = new Properties();
-		String[] kv = {"state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port",
-				"" + server.tlsPort(), "statusHost", "127.0.0.1", "statusPort", "" + server.plainPort(), "statusLogInterval",
-				"300000", "UserID", "U1", "WhoAmI", "Tester", "LockScreenState", "1", "lastUpdateSuccess", "true"};
-		for (int i = 0; i < kv.length; i += 2)
-			p.setProperty(kv[i], kv[i + 1]);
-		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
-		File dir = RuntimeEnvironment.getApplication().getFilesDir();
-		try (FileWriter w = new FileWriter(new File(dir, "settings.txt"))) {
-			p.store(w, null);
-		}
+		Host.registered(server);
 	}
 
 	@After
