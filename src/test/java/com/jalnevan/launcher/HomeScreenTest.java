@@ -7,13 +7,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Process;
 import android.os.UserHandle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -53,28 +49,6 @@ public class HomeScreenTest {
 		}
 	}
 
-	private static void install(Host h, String pkg) throws Exception {
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = pkg;
-		pi.applicationInfo = new android.content.pm.ApplicationInfo();
-		pi.applicationInfo.packageName = pkg;
-		shadowOf(h.app.getPackageManager()).installPackage(pi);
-		ComponentName c = new ComponentName(pkg, pkg + ".Main");
-		ActivityInfo ai = shadowOf(h.app.getPackageManager()).addActivityIfNotPresent(c);
-		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-		f.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(h.app.getPackageManager()).addIntentFilterForActivity(c, f);
-		Object internal = Class.forName("android.content.pm.LauncherActivityInfoInternal")
-				.getConstructor(ActivityInfo.class, Class.forName("android.content.pm.IncrementalStatesInfo"), UserHandle.class)
-				.newInstance(ai, Class.forName("android.content.pm.IncrementalStatesInfo")
-						.getConstructor(boolean.class, float.class, long.class).newInstance(false, 1f, 0L), Process.myUserHandle());
-		java.lang.reflect.Constructor<LauncherActivityInfo> k = LauncherActivityInfo.class
-				.getDeclaredConstructor(android.content.Context.class, internal.getClass());
-		k.setAccessible(true);
-		Launcher la = (Launcher) org.robolectric.shadow.api.Shadow.extract(h.app.getSystemService(LauncherApps.class));
-		la.addActivity(Process.myUserHandle(), k.newInstance(h.app, internal));
-	}
-
 	/** A device with Hello, SOS, a dialer and an SMS app, usage history; granted: every permission (accessibility off). */
 	static Host device(boolean grant) throws Exception {
 		Host h = new Host();
@@ -82,7 +56,7 @@ public class HomeScreenTest {
 			h.grantAll();
 		android.provider.Settings.Secure.putInt(h.app.getContentResolver(), "accessibility_enabled", 0);
 		for (String p : new String[] {HELLO, SOS, DIALER, SMS})
-			install(h, p);
+			h.install(p);
 		shadowOf(h.app.getSystemService(android.telecom.TelecomManager.class)).setDefaultDialerPackage(DIALER);
 		org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(SMS);
 		long now = System.currentTimeMillis();
@@ -95,16 +69,10 @@ public class HomeScreenTest {
 	static Host host(String... settings) throws Exception {
 		Host h = device(true);
 		if (settings != null) {
-			java.util.Properties p = new java.util.Properties();
 			String[] base = {"state", "1", "host", "127.0.0.1", "port", "1", "id", "dev1", "pin", "1234", "UserID", "u1", "WhoAmI", "Alice"};
-			for (String[] kv : new String[][] {base, settings})
-				for (int i = 0; i < kv.length; i += 2)
-					p.setProperty(kv[i], kv[i + 1]);
 			if (java.util.Arrays.asList(settings).contains("locked"))
 				h.app.getPackageManager().addPreferredActivity(homeFilter(), IntentFilter.MATCH_CATEGORY_EMPTY, null, new ComponentName(h.app, main_2.class));
-			try (java.io.Writer w = new java.io.FileWriter(new File(h.app.getFilesDir(), "settings.txt"))) {
-				p.store(w, null);
-			}
+			Host.writeSettings(java.util.stream.Stream.concat(java.util.Arrays.stream(base), java.util.Arrays.stream(settings)).toArray(String[]::new));
 		}
 		h.start();
 		mod_log._level = 0;
@@ -165,7 +133,7 @@ public class HomeScreenTest {
 	static void menu(Host h, int id) {
 		ShadowLog.clear();
 		h.foreign.clear();
-		assertTrue("item " + id, toolbar().getMenu().performIdentifierAction(id, 0));
+		h.menu(id);
 		h.advance(Duration.ofSeconds(1));
 	}
 

@@ -218,16 +218,83 @@ public class Host {
 		server.userId = "U1";
 		server.pin = "1234";
 		server.trustAsDefault();
-		java.util.Properties p = new java.util.Properties();
-		String[] kv = {"state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port",
+		writeSettings("state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port",
 				"" + server.tlsPort(), "statusHost", "127.0.0.1", "statusPort", "" + server.plainPort(), "statusLogInterval",
-				"300000", "UserID", "U1", "WhoAmI", "Tester", "LockScreenState", "1", "lastUpdateSuccess", "true"};
-		for (int i = 0; i < kv.length; i += 2)
-			p.setProperty(kv[i], kv[i + 1]);
-		try (java.io.FileWriter w = new java.io.FileWriter(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.txt"))) {
+				"300000", "UserID", "U1", "WhoAmI", "Tester", "LockScreenState", "1", "lastUpdateSuccess", "true");
+		online();
+	}
+
+	private static java.nio.file.Path settingsPath() {
+		return new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.txt").toPath();
+	}
+
+	/** settings.txt as the app's File.WriteMap leaves it (java.util.Properties), from keys and values in turn (a later key wins); write before start. */
+	public static void writeSettings(String... keysAndValues) throws java.io.IOException {
+		java.util.Properties p = new java.util.Properties();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			p.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+		try (java.io.Writer w = java.nio.file.Files.newBufferedWriter(settingsPath())) {
 			p.store(w, null);
 		}
-		online();
+	}
+
+	/** A value of settings.txt as the app's File.ReadMap reads it back; null when the key or the file is missing. */
+	public static String setting(String key) {
+		java.util.Properties p = new java.util.Properties();
+		try (java.io.Reader r = java.nio.file.Files.newBufferedReader(settingsPath())) {
+			p.load(r);
+		} catch (java.io.IOException e) {
+			return null;
+		}
+		return p.getProperty(key);
+	}
+
+	/** Another app on the device: a launcher activity pkg.Main (also in LauncherApps) and these services (names after pkg, e.g. ".svc_app_running"). */
+	public Host install(String pkg, String... services) throws ReflectiveOperationException {
+		org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+		pi.packageName = pkg;
+		pi.applicationInfo = new android.content.pm.ApplicationInfo();
+		pi.applicationInfo.packageName = pkg;
+		pm.installPackage(pi);
+		ComponentName c = new ComponentName(pkg, pkg + ".Main");
+		android.content.pm.ActivityInfo ai = pm.addActivityIfNotPresent(c);
+		android.content.IntentFilter f = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		f.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(c, f);
+		for (String s : services)
+			pm.addServiceIfNotPresent(new ComponentName(pkg, pkg + s));
+		Class<?> inc = Class.forName("android.content.pm.IncrementalStatesInfo"), in = Class.forName("android.content.pm.LauncherActivityInfoInternal");
+		Object internal = in.getConstructor(android.content.pm.ActivityInfo.class, inc, android.os.UserHandle.class)
+				.newInstance(ai, inc.getConstructor(boolean.class, float.class, long.class).newInstance(false, 1f, 0L), android.os.Process.myUserHandle());
+		java.lang.reflect.Constructor<android.content.pm.LauncherActivityInfo> k = android.content.pm.LauncherActivityInfo.class
+				.getDeclaredConstructor(android.content.Context.class, in);
+		k.setAccessible(true);
+		shadowOf(app.getSystemService(android.content.pm.LauncherApps.class)).addActivity(android.os.Process.myUserHandle(), k.newInstance(app, internal));
+		return this;
+	}
+
+	/** The current screen's toolbar. */
+	public Toolbar toolbar() {
+		return current().getWindow().getDecorView().findViewWithTag("toolbar");
+	}
+
+	/** The user picks the options-menu item with this id from the current screen's toolbar; the app's answer runs. */
+	public void menu(int id) {
+		if (!toolbar().getMenu().performIdentifierAction(id, 0))
+			throw new AssertionError("item " + id);
+		pump();
+	}
+
+	/** The user picks the options-menu item with this title from the current screen's toolbar. */
+	public void menu(String title) {
+		android.view.Menu m = toolbar().getMenu();
+		for (int i = 0; i < m.size(); i++)
+			if (title.equals(String.valueOf(m.getItem(i).getTitle()))) {
+				menu(m.getItem(i).getItemId());
+				return;
+			}
+		throw new AssertionError("no menu item " + title);
 	}
 
 	/** The network is up with validated internet. */
