@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.LauncherApps;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Process;
 import android.os.UserHandle;
 import android.view.KeyEvent;
 import android.view.Menu;

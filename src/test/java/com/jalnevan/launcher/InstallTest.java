@@ -1,11 +1,9 @@
 package com.jalnevan.launcher;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -37,13 +35,8 @@ public class InstallTest {
 
 	private static Host host(boolean agent) throws Exception {
 		Host h = new Host();
-		if (agent) {
-			ComponentName c = new ComponentName(AGENT, AGENT + ".main");
-			shadowOf(h.app.getPackageManager()).addActivityIfNotPresent(c);
-			IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-			f.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(h.app.getPackageManager()).addIntentFilterForActivity(c, f);
-		}
+		if (agent)
+			h.install(AGENT);
 		return h.start();
 	}
 

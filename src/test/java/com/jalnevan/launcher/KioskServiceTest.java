@@ -9,10 +9,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -20,15 +16,11 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Looper;
-import android.os.Process;
-import android.os.UserHandle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
-import androidx.appcompat.widget.Toolbar;
 import anywheresoftware.b4a.keywords.Common;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -55,9 +46,7 @@ public class KioskServiceTest {
 	private Host start(String settings) throws Exception {
 		host = new Host();
 		if (settings != null)
-			try (FileOutputStream o = new FileOutputStream(new File(host.app.getFilesDir(), "settings.txt"))) {
-				o.write(settings.replace(';', '\n').getBytes());
-			}
+			Host.writeSettings(settings.split("[;=]"));
 		for (String a : new String[] {"android.app.action.ADD_DEVICE_ADMIN", "android.settings.USAGE_ACCESS_SETTINGS",
 				"android.settings.action.MANAGE_OVERLAY_PERMISSION", "android.settings.MANAGE_UNKNOWN_APP_SOURCES",
 				"android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"})
@@ -75,29 +64,6 @@ public class KioskServiceTest {
 		host.start();
 		host.advance(Duration.ofSeconds(2));
 		return host;
-	}
-
-	private ShadowPackageManager pm() {
-		return shadowOf(host.app.getPackageManager());
-	}
-
-	private void install(String pkg) throws Exception {
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = pkg;
-		pi.applicationInfo = new android.content.pm.ApplicationInfo();
-		pi.applicationInfo.packageName = pkg;
-		pm().installPackage(pi);
-		ComponentName c = new ComponentName(pkg, pkg + ".Main");
-		ActivityInfo ai = pm().addActivityIfNotPresent(c);
-		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-		f.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm().addIntentFilterForActivity(c, f);
-		Class<?> inc = Class.forName("android.content.pm.IncrementalStatesInfo"), in = Class.forName("android.content.pm.LauncherActivityInfoInternal");
-		Object internal = in.getConstructor(ActivityInfo.class, inc, UserHandle.class)
-				.newInstance(ai, inc.getConstructor(boolean.class, float.class, long.class).newInstance(false, 1f, 0L), Process.myUserHandle());
-		java.lang.reflect.Constructor<LauncherActivityInfo> k = LauncherActivityInfo.class.getDeclaredConstructor(Context.class, in);
-		k.setAccessible(true);
-		shadowOf(host.app.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), k.newInstance(host.app, internal));
 	}
 
 	private kioskservice service() {
@@ -151,8 +117,8 @@ public class KioskServiceTest {
 	@Test
 	public void usageStatsBringHomeOverBlockedAppOnly() throws Exception {
 		start("state=2;pin=1234;locked=true");
-		install("com.jalnevan.hello");
-		install("com.example.game");
+		host.install("com.jalnevan.hello");
+		host.install("com.example.game");
 		host.top().pause().stop();
 		used("com.example.game");
 		assertEquals(java.util.Set.of(main_2.class.getName()), new java.util.HashSet<>(startedDuring(Duration.ofMillis(1100))));
@@ -163,8 +129,8 @@ public class KioskServiceTest {
 	@Test
 	public void accessibilityEventsKeepToAllowedApps() throws Exception {
 		start("state=2;pin=1234;locked=true");
-		install("com.jalnevan.hello");
-		install("com.example.game");
+		host.install("com.jalnevan.hello");
+		host.install("com.example.game");
 		service().onAccessibilityEvent(event("com.example.game", "com.example.game.Main"));
 		assertEquals(List.of(main_2.class.getName()), startedDuring(Duration.ofMillis(100)));
 		service().onAccessibilityEvent(event("com.jalnevan.hello", "com.jalnevan.hello.Main"));
@@ -177,8 +143,7 @@ public class KioskServiceTest {
 	}
 
 	private void lockMenu(String pin) {
-		((Toolbar) find("toolbar")).getMenu().performIdentifierAction(22, 0);
-		host.pump();
+		host.menu(22);
 		((android.widget.EditText) find("txtpassword")).setText(pin);
 		find("btnpassword").performClick();
 		host.pump();
@@ -218,7 +183,7 @@ public class KioskServiceTest {
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
 		try {
 			start("state=2;pin=1234;locked=false");
-			install("com.jalnevan.vpn");
+			host.install("com.jalnevan.vpn");
 			lockMenu("1234");
 			send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
 			View bar = overlay();
@@ -288,7 +253,7 @@ public class KioskServiceTest {
 		assertTrue(starter._addpackageinstalllistener(pkg, listener));
 		listener._install();
 		host.advance(Duration.ofSeconds(2));
-		install(pkg);
+		host.install(pkg);
 		assertFalse(phoneApp(pkg));
 		send(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
 		host.advance(Duration.ofSeconds(3));

@@ -16,11 +16,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.time.Duration;
-import java.util.Properties;
 import mgmtserver.ManagementServer;
 import org.junit.After;
 import org.junit.Test;
@@ -43,12 +39,7 @@ public class LockScreensTest {
 
 	/** settings.txt as the app's own WriteMap leaves it, then the start on a device up for minutes, all granted. */
 	private void start(String... kv) throws Exception {
-		Properties p = new Properties();
-		for (int i = 0; i < kv.length; i += 2)
-			p.setProperty(kv[i], kv[i + 1]);
-		try (FileWriter w = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.txt"))) {
-			p.store(w, null);
-		}
+		Host.writeSettings(kv);
 		host = new Host().grantAll();
 		Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
 		host.used(host.app.getPackageName());
@@ -69,11 +60,7 @@ public class LockScreensTest {
 		server.lockPin = "5678";
 		server.start();
 		server.trustAsDefault();
-		android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+		Host.online();
 		start("state", "1", "locked", "false", "id", "DEV1", "pin", "1234", "host", "127.0.0.1", "port", "" + server.tlsPort(),
 				"statusHost", "127.0.0.1", "statusPort", "" + server.plainPort(), "statusLogInterval", "300000", "UserID", "U1",
 				"WhoAmI", "Tester", "LockScreenState", "1", "LockScreenPin", "5678", "lockScreenMsg", "Call the office");
@@ -126,22 +113,8 @@ public class LockScreensTest {
 	}
 
 	private void menu(String title) {
-		Menu m = toolbarMenu();
-		for (int i = 0; i < m.size(); i++)
-			if (title.equals(String.valueOf(m.getItem(i).getTitle()))) {
-				m.performIdentifierAction(m.getItem(i).getItemId(), 0);
-				host.pump();
-				return;
-			}
-		fail("no menu item " + title);
-	}
-
-	private String setting(String key) throws Exception {
-		Properties p = new Properties();
-		try (FileReader r = new FileReader(new File(host.app.getFilesDir(), "settings.txt"))) {
-			p.load(r);
-		}
-		return p.getProperty(key);
+		toolbarMenu();
+		host.menu(title);
 	}
 
 	private void waitForEvents(int n) throws Exception {
@@ -163,25 +136,25 @@ public class LockScreensTest {
 		enter("9999");
 		assertTrue(host.current() instanceof act_password);
 		assertTrue(text("lblmessage").startsWith("Wrong PIN"));
-		assertEquals("false", setting("locked"));
+		assertEquals("false", Host.setting("locked"));
 		enter("1234");
 		assertTrue(host.current() instanceof main_2);
-		assertEquals("true", setting("locked"));
+		assertEquals("true", Host.setting("locked"));
 		assertTrue(kioskservice._islocked);
 		assertEquals(LOCKED_MENU, menu());
 		menu("Lock/Unlock");
 		assertEquals("Unlock", title());
 		tap("btnpwdcancel");
 		assertTrue(host.current() instanceof main_2);
-		assertEquals("true", setting("locked"));
+		assertEquals("true", Host.setting("locked"));
 		assertEquals(LOCKED_MENU, menu());
 		menu("Lock/Unlock");
 		enter("1234");
 		assertTrue(host.current() instanceof main_2);
-		assertEquals("false", setting("locked"));
+		assertEquals("false", Host.setting("locked"));
 		assertFalse(kioskservice._islocked);
 		assertTrue(menu().contains("Show App Settings"));
-		assertTrue(Long.parseLong(setting("lockTS")) > 0 && Long.parseLong(setting("unlockTS")) > 0);
+		assertTrue(Long.parseLong(Host.setting("lockTS")) > 0 && Long.parseLong(Host.setting("unlockTS")) > 0);
 	}
 
 	@Test
@@ -206,7 +179,7 @@ public class LockScreensTest {
 		Intent chooser = host.foreign.get(host.foreign.size() - 1);
 		assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(empty));
-		assertEquals("false", setting("locked"));
+		assertEquals("false", Host.setting("locked"));
 		assertFalse(kioskservice._islocked);
 	}
 
@@ -223,11 +196,11 @@ public class LockScreensTest {
 		assertTrue(host.current() instanceof act_lockscreen);
 		enter("1234");
 		assertTrue(host.current() instanceof act_lockscreen);
-		assertEquals("1", setting("failedPins"));
+		assertEquals("1", Host.setting("failedPins"));
 		assertTrue(text("lblmessage").startsWith("Wrong PIN"));
 		enter("5678");
 		assertTrue(host.current() instanceof main_2);
-		assertEquals("0", setting("failedPins"));
+		assertEquals("0", Host.setting("failedPins"));
 		assertFalse(kioskservice._statelockscreenon);
 	}
 
@@ -238,16 +211,16 @@ public class LockScreensTest {
 		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		waitForEvents(1);
 		assertTrue(host.current() instanceof act_lockscreen);
-		assertEquals("2", setting("LockScreenState"));
+		assertEquals("2", Host.setting("LockScreenState"));
 		enter("5678");
-		assertEquals("1", setting("failedPins"));
+		assertEquals("1", Host.setting("failedPins"));
 		enter("1234");
-		assertEquals("0", setting("failedPins"));
+		assertEquals("0", Host.setting("failedPins"));
 		assertTrue(host.current() instanceof act_lockscreen);
 		server.addEvent("8", "6", "", "0");
 		host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		waitForEvents(2);
-		assertEquals("1", setting("LockScreenState"));
+		assertEquals("1", Host.setting("LockScreenState"));
 		enter("1234");
 		assertTrue(host.current() instanceof act_lockscreen);
 		enter("5678");

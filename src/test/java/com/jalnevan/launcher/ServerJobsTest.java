@@ -1,11 +1,9 @@
 package com.jalnevan.launcher;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Properties;
 import mgmtserver.ManagementServer;
 import org.junit.After;
 import org.junit.Before;
@@ -48,18 +46,6 @@ public class ServerJobsTest {
 		return host.describe(host.current());
 	}
 
-	private void menu(String title) {
-		androidx.appcompat.widget.Toolbar tb = host.current().getWindow().getDecorView().findViewWithTag("toolbar");
-		android.view.Menu m = tb.getMenu();
-		for (int i = 0; i < m.size(); i++)
-			if (title.equals(String.valueOf(m.getItem(i).getTitle()))) {
-				m.performIdentifierAction(m.getItem(i).getItemId(), 0);
-				host.pump();
-				return;
-			}
-		fail("no menu item " + title);
-	}
-
 	private long requests(String event) {
 		synchronized (server.requests) {
 			return server.requests.stream().filter(r -> r.event().equals(event)).count();
@@ -72,16 +58,6 @@ public class ServerJobsTest {
 		}
 	}
 
-	private String setting(String key) {
-		Properties p = new Properties();
-		try (java.io.FileReader r = new java.io.FileReader(new File(host.app.getFilesDir(), "settings.txt"))) {
-			p.load(r);
-		} catch (java.io.IOException e) {
-			return null;
-		}
-		return p.getProperty(key);
-	}
-
 	private int storedReports() {
 		try {
 			byte[] b = java.nio.file.Files.readAllBytes(new File(host.app.getFilesDir(), "homestatus.ser").toPath());
@@ -89,15 +65,6 @@ public class ServerJobsTest {
 		} catch (Exception e) {
 			return -1;
 		}
-	}
-
-	private void install(String pkg) {
-		android.content.ComponentName cn = new android.content.ComponentName(pkg, pkg + ".main");
-		org.robolectric.shadows.ShadowPackageManager spm = shadowOf(host.app.getPackageManager());
-		spm.addActivityIfNotPresent(cn);
-		android.content.IntentFilter f = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
-		f.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
-		spm.addIntentFilterForActivity(cn, f);
 	}
 
 	private Host started() throws Exception {
@@ -113,11 +80,11 @@ public class ServerJobsTest {
 	public void allowListFromServerShowsOnHomeAndMenuRefreshesIt() throws Exception {
 		started();
 		assertTrue(screen().contains("\"Maps\"") && screen().contains("\"Notes\"") && !screen().contains("Atlas"));
-		install("com.jalnevan.vpn");
+		host.install("com.jalnevan.vpn");
 		server.allowList.remove(0);
 		server.addAllowListEntry("Radio", "com.example.radio", 3, "14", 1, "https://apps.example/radio.apk");
 		host.foreign.clear();
-		menu("Get Approved App List");
+		host.menu("Get Approved App List");
 		assertTrue(until(() -> screen().contains("\"Radio\""), 30));
 		assertFalse(screen().contains("\"Calc\""));
 		android.content.Intent vpn = host.foreign.stream().filter(i -> "update".equals(i.getStringExtra("method"))).findFirst().get();
@@ -132,10 +99,10 @@ public class ServerJobsTest {
 		started();
 		long period = starter._updatedbtimer.getInterval();
 		server.userId = "U9";
-		menu("Get Approved App List");
+		host.menu("Get Approved App List");
 		assertTrue(until(() -> requests("Login_Credentials") >= 5 && starter._updatedbtimer.getInterval() < period, 30));
 		assertEquals(period / 4, starter._updatedbtimer.getInterval());
-		assertEquals("false", setting("lastUpdateSuccess"));
+		assertEquals("false", Host.setting("lastUpdateSuccess"));
 		assertTrue(screen().contains("\"Calc\"") && screen().contains("\"Maps\""));
 	}
 
@@ -146,10 +113,10 @@ public class ServerJobsTest {
 		started();
 		assertTrue(until(() -> server.updatedEventIds.size() == 2, 90));
 		assertEquals(java.util.List.of("501", "502"), server.updatedEventIds);
-		assertEquals("false", setting("locked"));
-		assertTrue(Long.parseLong(setting("lockTS")) > 0 && Long.parseLong(setting("unlockTS")) > 0);
-		assertTrue(Long.parseLong(setting("UnlockPhoneUntil")) > anywheresoftware.b4a.keywords.DateTime.getNow());
-		assertTrue(until(() -> "true".equals(setting("locked")), 70));
+		assertEquals("false", Host.setting("locked"));
+		assertTrue(Long.parseLong(Host.setting("lockTS")) > 0 && Long.parseLong(Host.setting("unlockTS")) > 0);
+		assertTrue(Long.parseLong(Host.setting("UnlockPhoneUntil")) > anywheresoftware.b4a.keywords.DateTime.getNow());
+		assertTrue(until(() -> "true".equals(Host.setting("locked")), 70));
 	}
 
 	@Test
@@ -157,29 +124,29 @@ public class ServerJobsTest {
 		server.accountProfile = "A\tB\tC\tD\t03:30\t1\tG\tCall the help desk\t1";
 		server.orgProfile = "ADM42\t87654321";
 		started();
-		menu("Get Account Profile");
-		menu("Get Organization Profile");
-		assertTrue(until(() -> "87654321".equals(setting("orgPinCode")) && "1".equals(setting("overlayType")), 20));
-		assertEquals("1", setting("scheduledRebootActive"));
-		assertEquals("3", setting("scheduledRebootHour"));
-		assertEquals("30", setting("scheduledRebootMinutes"));
-		assertEquals("Call the help desk", setting("lockScreenMsg"));
-		assertEquals("ADM42", setting("admCode"));
+		host.menu("Get Account Profile");
+		host.menu("Get Organization Profile");
+		assertTrue(until(() -> "87654321".equals(Host.setting("orgPinCode")) && "1".equals(Host.setting("overlayType")), 20));
+		assertEquals("1", Host.setting("scheduledRebootActive"));
+		assertEquals("3", Host.setting("scheduledRebootHour"));
+		assertEquals("30", Host.setting("scheduledRebootMinutes"));
+		assertEquals("Call the help desk", Host.setting("lockScreenMsg"));
+		assertEquals("ADM42", Host.setting("admCode"));
 		server.orgProfile = "ADM43\t123";
 		server.accountProfile = "A\tB\tC\tD\t03:30\t0";
-		menu("Get Organization Profile");
-		menu("Get Account Profile");
-		assertTrue(until(() -> "ADM43".equals(setting("admCode")) && "0".equals(setting("scheduledRebootActive")), 20));
-		assertEquals("12345678", setting("orgPinCode"));
+		host.menu("Get Organization Profile");
+		host.menu("Get Account Profile");
+		assertTrue(until(() -> "ADM43".equals(Host.setting("admCode")) && "0".equals(Host.setting("scheduledRebootActive")), 20));
+		assertEquals("12345678", Host.setting("orgPinCode"));
 	}
 
 	@Test
 	public void verifyHostSaysSuccessfulAndFailedWithTheServerStopped() throws Exception {
 		started();
-		menu("Verify Host");
+		host.menu("Verify Host");
 		assertTrue(until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("Successful"), 20));
 		server.stop();
-		menu("Verify Host");
+		host.menu("Verify Host");
 		assertTrue(until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("Failed"), 30));
 	}
 
@@ -205,8 +172,8 @@ public class ServerJobsTest {
 		for (Object o : server.statusObjects)
 			assertEquals("DEV1", ((main_2._homestat) o).imei);
 		assertTrue(until(() -> storedReports() == 0, 5));
-		assertEquals("120000", setting("statusLogInterval"));
-		assertEquals("" + server.plainPort(), setting("statusPort"));
+		assertEquals("120000", Host.setting("statusLogInterval"));
+		assertEquals("" + server.plainPort(), Host.setting("statusPort"));
 	}
 
 	@Test
@@ -214,10 +181,10 @@ public class ServerJobsTest {
 		server.pin = "5678";
 		server.statusHost = "localhost";
 		started();
-		menu("Get PIN\u2502PORT\u2502HOST");
+		host.menu("Get PIN\u2502PORT\u2502HOST");
 		assertTrue(until(() -> asked("pincode"), 20));
-		assertTrue(until(() -> "5678".equals(setting("pin")), 10));
-		assertEquals("localhost", setting("statusHost"));
+		assertTrue(until(() -> "5678".equals(Host.setting("pin")), 10));
+		assertEquals("localhost", Host.setting("statusHost"));
 		host = new Host().grantAll().start();
 		screenOff(1);
 		assertTrue(until(() -> server.statusReports.size() >= 1, 90));

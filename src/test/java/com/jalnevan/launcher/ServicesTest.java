@@ -1,14 +1,11 @@
 package com.jalnevan.launcher;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.widget.Toolbar;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -36,20 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ServicesTest {
 	static final String SOS = "com.is.vitllinkSOS";
 
-	static void install(Host h, String pkg) throws Exception {
-		ComponentName c = new ComponentName(pkg, pkg + ".main");
-		shadowOf(h.app.getPackageManager()).addActivityIfNotPresent(c);
-		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-		f.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(h.app.getPackageManager()).addIntentFilterForActivity(c, f);
-	}
-
-	static void menu(Host h, int id) {
-		Toolbar t = h.current().getWindow().getDecorView().findViewWithTag("toolbar");
-		t.getMenu().performIdentifierAction(id, 0);
-		h.pump();
-	}
-
 	static Intent sent(Host h, String component) {
 		for (Intent i : h.foreign)
 			if (i.getComponent() != null && i.getComponent().flattenToShortString().equals(component))
@@ -64,9 +47,9 @@ public class ServicesTest {
 	/** Settings from the menu, then Serverless: the app asks the SOS app for the PIN. */
 	static Host serverless() throws Exception {
 		Host h = new Host();
-		install(h, SOS);
+		h.install(SOS);
 		h.grantAll().start();
-		menu(h, main_2._menu_appsettings);
+		h.menu(main_2._menu_appsettings);
 		assertTrue(h.current() instanceof act_settings);
 		View b = h.current().getWindow().getDecorView().findViewWithTag("btnserverless");
 		assertTrue(b.isEnabled());
@@ -149,7 +132,7 @@ public class ServicesTest {
 	}
 
 	static void sendLogs(Host h) {
-		menu(h, main_2._menu_sendlogs);
+		h.menu(main_2._menu_sendlogs);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		h.pump();
 	}
@@ -208,9 +191,8 @@ public class ServicesTest {
 	@Test
 	public void locationReplyGoesIntoTheNextStatusLog() throws Exception {
 		Host h = new Host();
-		install(h, "com.jalnevan.location");
-		Files.writeString(new File(h.app.getFilesDir(), "settings.txt").toPath(),
-				"state=1\nid=DEV1\nhost=127.0.0.1\nport=9\npin=1234\nstatusLogInterval=600\n");
+		h.install("com.jalnevan.location");
+		Host.writeSettings("state", "1", "id", "DEV1", "host", "127.0.0.1", "port", "9", "pin", "1234", "statusLogInterval", "600");
 		h.grantAll().start();
 		h.advance(Duration.ofSeconds(61));
 		Intent ask = sent(h, "com.jalnevan.locationservices/.svc_request_location");
@@ -218,7 +200,7 @@ public class ServicesTest {
 		h.app.startService(new Intent().setComponent(ComponentName.unflattenFromString(ask.getStringExtra("Caller")))
 				.putExtra("gps_lon", 4.25).putExtra("gps_lat", 52.5).putExtra("gps_fix", 1700000000000L));
 		h.pump();
-		assertTrue(Files.readString(new File(h.app.getFilesDir(), "settings.txt").toPath()).contains("gps_lat=52.5"));
+		assertEquals("52.5", Host.setting("gps_lat"));
 		h.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		assertTrue(h.await(() -> starter._typedb._homestatus.getSize() > 0, 5000));
 		main_2._homestat s = (main_2._homestat) starter._typedb._homestatus.Get(starter._typedb._homestatus.getSize() - 1);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -39,23 +38,9 @@ public class SettingsTest {
 		host = new Host().grantAll();
 		android.provider.Settings.Secure.putInt(host.app.getContentResolver(), "accessibility_enabled", 0);
 		host.used(host.app.getPackageName());
-		android.net.ConnectivityManager cm = host.app.getSystemService(android.net.ConnectivityManager.class);
-		android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(nc).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
-		for (String pkg : installed) {
-			PackageInfo pi = new PackageInfo();
-			pi.packageName = pkg;
-			pi.applicationInfo = new android.content.pm.ApplicationInfo();
-			pi.applicationInfo.packageName = pkg;
-			shadowOf(host.app.getPackageManager()).installPackage(pi);
-			android.content.ComponentName c = new android.content.ComponentName(pkg, pkg + ".Main");
-			shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(c);
-			android.content.IntentFilter f = new android.content.IntentFilter(Intent.ACTION_MAIN);
-			f.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(c, f);
-		}
+		Host.online();
+		for (String pkg : installed)
+			host.install(pkg);
 		host.start();
 		host.advance(Duration.ofSeconds(1));
 		return host;
@@ -212,16 +197,11 @@ public class SettingsTest {
 
 	@Test
 	public void registeredDeviceShowsItsSettingsAndLeavesByCancelBackOrUp() throws Exception {
-		java.util.Properties p = new java.util.Properties();
-		for (String kv : "state=1,locked=false,host=127.0.0.1,port=7443,id=DEV9,pin=1234,UserID=U9,WhoAmI=Bob".split(","))
-			p.setProperty(kv.split("=")[0], kv.split("=")[1]);
-		try (java.io.Writer w = new java.io.FileWriter(new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "settings.txt"))) {
-			p.store(w, null);
-		}
+		Host.writeSettings("state", "1", "locked", "false", "host", "127.0.0.1", "port", "7443", "id", "DEV9", "pin", "1234", "UserID", "U9", "WhoAmI", "Bob");
 		device();
 		for (int way = 0; way < 3; way++) {
 			assertTrue(host.current() instanceof main_2);
-			((androidx.appcompat.widget.Toolbar) v("toolbar")).getMenu().performIdentifierAction(main_2._menu_appsettings, 0);
+			host.menu(main_2._menu_appsettings);
 			host.advance(Duration.ofMillis(500));
 			act_settings a = (act_settings) host.current();
 			assertEquals("127.0.0.1|7443||DEV9", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
@@ -255,9 +235,8 @@ public class SettingsTest {
 
 	/** Menu "QR Setting"; granted = the user's answer when the camera permission is asked, null when it is held. */
 	void qrMenu(act_settings a, Boolean granted) throws Exception {
-		androidx.appcompat.widget.Toolbar tb = (androidx.appcompat.widget.Toolbar) v("toolbar");
-		assertEquals("QR Setting", tb.getMenu().findItem(20).getTitle().toString());
-		tb.getMenu().performIdentifierAction(20, 0);
+		assertEquals("QR Setting", host.toolbar().getMenu().findItem(20).getTitle().toString());
+		host.menu(20);
 		host.advance(Duration.ofMillis(100));
 		if (granted != null) {
 			ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();

@@ -3,10 +3,8 @@ package com.jalnevan.launcher;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -32,15 +30,6 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class StarterTest {
 	static final String S = "com.jalnevan.launcher";
-
-	static void install(Host h, String pkg) throws Exception {
-		ComponentName c = new ComponentName(pkg, pkg + ".main");
-		shadowOf(h.app.getPackageManager()).addActivityIfNotPresent(c);
-		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-		f.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(h.app.getPackageManager()).addIntentFilterForActivity(c, f);
-		shadowOf(h.app.getPackageManager()).addServiceIfNotPresent(new ComponentName(pkg, pkg + ".svc_app_running"));
-	}
 
 	/** Lets time pass in 5 s steps (the app's schedules run in minutes). */
 	static void run(Host h, long seconds) {
@@ -169,8 +158,8 @@ public class StarterTest {
 	@Test
 	public void installedPartnerAppsArePingedEveryMinuteThenEveryQuarterHour() throws Exception {
 		Host host = new Host();
-		install(host, "com.jalnevan.hello");
-		install(host, "com.is.vitllinkSOS");
+		host.install("com.jalnevan.hello", ".svc_app_running");
+		host.install("com.is.vitllinkSOS", ".svc_app_running");
 		host.start();
 		run(host, 55);
 		assertEquals(0, sent(host, "com.jalnevan.APP_RUNNING").size());
@@ -203,7 +192,7 @@ public class StarterTest {
 	@Test
 	public void externalCallsAskForALocationAndSwitchTheVpnEachMinute() throws Exception {
 		Host host = new Host();
-		install(host, "com.jalnevan.location");
+		host.install("com.jalnevan.location", ".svc_app_running");
 		host.start();
 		run(host, 65);
 		Intent loc = sent(host, "com.jalnevan.location.REQUEST").get(0);
