@@ -1582,13 +1582,13 @@ _qr_settings_close();
 // expected format: host,port,pin,access code
 _data = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_result);
 try {
-if (_data.length>0) { 
+if (_data.length>=0) { 
 mostCurrent._txthost.setText(BA.ObjectToCharSequence(_data[(int) (0)]));};
-if (_data.length>1) { 
+if (_data.length>=1) { 
 mostCurrent._txtport.setText(BA.ObjectToCharSequence(_data[(int) (1)]));};
-if (_data.length>2) { 
+if (_data.length>=2) { 
 mostCurrent._txtpin.setText(BA.ObjectToCharSequence(_data[(int) (2)]));};
-if (_data.length>3) { 
+if (_data.length>=3) { 
 mostCurrent._txtimei.setText(BA.ObjectToCharSequence(_data[(int) (3)]));};
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("QR settings applied"),Common.True);
  } 

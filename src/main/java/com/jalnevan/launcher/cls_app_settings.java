@@ -586,11 +586,10 @@ if ((_pinnumber).equals("")) {
 _mystate = _state_unregistered;
  };
 break; }
-// A force-locked restore leaves the PIN empty, even though forcelock stored one.
 case 2: {
 _hosturl = "";
 _portnumber = "";
-_pinnumber = "";
+_pinnumber = BA.ObjectToString(_stateinfo.GetDefault((Object)("pin"),(Object)("")));
 break; }
 }
 ;

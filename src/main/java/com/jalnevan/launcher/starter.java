@@ -452,7 +452,7 @@ if (mostCurrent._mod_functions._isinstalled2(processBA,"com.jalnevan.location"))
 try {
 _in = new anywheresoftware.b4a.objects.IntentWrapper();
 _in.Initialize("com.jalnevan.location.REQUEST","");
-_in.SetComponent("com.jalnevan.locationservices/.svc_request_location");
+_in.SetComponent("com.jalnevan.location/.svc_request_location");
 _in.PutExtra("Caller","com.jalnevan.launcher/.svc_receive_location");
 _in.PutExtra("method","gps");
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(_in.getObject()));

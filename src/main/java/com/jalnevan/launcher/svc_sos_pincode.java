@@ -219,6 +219,9 @@ mostCurrent._mod_log._error(processBA,_sme,"Service_Start",anywheresoftware.b4a.
 _tmrkillme.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  }else {
 mostCurrent._mod_log._logt(processBA,"AH1-I49",_sme,"Service_Start","com.is.vitllinkSOS not installed. Skipping pin retrieval");
+_failed = anywheresoftware.b4a.keywords.Common.True;
+_done = anywheresoftware.b4a.keywords.Common.True;
+anywheresoftware.b4a.keywords.Common.StopService(processBA,getObject());
  };
  }else {
 mostCurrent._mod_log._info(processBA,_sme,"Service_Start","Unhandled StartingIntent.Action: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_startingintent.getAction()));

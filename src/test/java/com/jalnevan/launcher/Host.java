@@ -103,6 +103,8 @@ public class Host {
 				startService(i);
 				did = true;
 			}
+			while ((i = shadowApp.getNextStoppedService()) != null)
+				did |= stopService(i);
 			while ((i = shadowApp.getNextStartedActivity()) != null) {
 				startActivity(i);
 				did = true;
@@ -161,6 +163,14 @@ public class Host {
 		sc.withIntent(i).startCommand(0, ++startId);
 	}
 
+	/** A stopped service is destroyed, as Android does; a later start creates it anew. */
+	private boolean stopService(Intent i) {
+		ServiceController<? extends Service> sc = services.remove(ownClass(i));
+		if (sc != null)
+			sc.destroy();
+		return sc != null;
+	}
+
 	@SuppressWarnings("unchecked")
 	private void startActivity(Intent i) {
 		Class<?> c = ownClass(i);
@@ -172,8 +182,8 @@ public class Host {
 		for (int k = 0; k < stack.size(); k++)
 			if (stack.get(k).get().getClass() == c)
 				at = k;
-		if (at >= 0 && (c == main_2.class || (i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
-			// the home activity is single-task, and a clear-top start brings the existing one to the front
+		if (at >= 0 && (singleTask(c) || (i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+			// a single-task activity (the manifest's launch mode) or a clear-top start brings the existing one to the front
 			boolean wasTop = at == stack.size() - 1;
 			while (stack.size() > at + 1)
 				stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -188,6 +198,14 @@ public class Host {
 			top().pause().stop();
 		stack.add(Robolectric.buildActivity((Class<? extends Activity>) c, i).setup());
 		used(app.getPackageName());
+	}
+
+	private boolean singleTask(Class<?> c) {
+		try {
+			return app.getPackageManager().getActivityInfo(new ComponentName(app, c), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** Destroys a finishing top activity and resumes the one under it. */

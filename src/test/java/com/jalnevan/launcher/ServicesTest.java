@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -31,56 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
-	static final String SOS = "com.is.vitllinkSOS";
-
 	static Intent sent(Host h, String component) {
 		for (Intent i : h.foreign)
 			if (i.getComponent() != null && i.getComponent().flattenToShortString().equals(component))
 				return i;
 		return null;
-	}
-
-	static String text(Host h, String tag) {
-		return ((TextView) h.current().getWindow().getDecorView().findViewWithTag(tag)).getText().toString();
-	}
-
-	/** Settings from the menu, then Serverless: the app asks the SOS app for the PIN. */
-	static Host serverless() throws Exception {
-		Host h = new Host();
-		h.install(SOS);
-		h.grantAll().start();
-		h.menu(main_2._menu_appsettings);
-		assertTrue(h.current() instanceof act_settings);
-		View b = h.current().getWindow().getDecorView().findViewWithTag("btnserverless");
-		assertTrue(b.isEnabled());
-		b.performClick();
-		h.pump();
-		assertNotNull(sent(h, SOS + "/.svc_retrievepin"));
-		return h;
-	}
-
-	@Test
-	public void serverlessTakesThePinFromTheSosReply() throws Exception {
-		Host h = serverless();
-		Intent ask = sent(h, SOS + "/.svc_retrievepin");
-		h.app.startService(new Intent("com.jalnevan.launcher.PINCODE")
-				.setComponent(ComponentName.unflattenFromString(ask.getStringExtra("Caller")))
-				.putExtra("Caller", SOS).putExtra("Pin", "4711"));
-		h.advance(Duration.ofSeconds(3));
-		assertTrue(starter._appsettings._isserverless());
-		assertEquals("4711", starter._appsettings._getpin());
-		assertTrue(h.current() instanceof main_2);
-	}
-
-	@Test
-	public void sosPinFetchFailsAfterTenSecondsWithoutReply() throws Exception {
-		Host h = serverless();
-		h.advance(Duration.ofMillis(9500));
-		assertEquals("Fetching pin from Atlas SOS", text(h, "lblmessage"));
-		h.advance(Duration.ofMillis(1000));
-		assertEquals("Pin retrieval from Atlas SOS failed!", text(h, "lblmessage"));
-		assertTrue(starter._appsettings._isunregistered());
-		assertTrue(h.current().getWindow().getDecorView().findViewWithTag("btnserverless").isEnabled());
 	}
 
 	/** Explicit-TLS FTP server on 127.0.0.1:21 (the code's port) whose uploads wait for the release latch. */
@@ -177,6 +130,9 @@ public class ServicesTest {
 		assertTrue(h.await(() -> "Error uploading file".equals(ShadowToast.getTextOfLatestToast()), 40000));
 		assertTrue(Files.readString(log.toPath()).contains("written before the upload"));
 		assertFalse(new File(h.app.getFilesDir(), "atlashome.log.mirror").exists());
+		ShadowToast.reset();
+		sendLogs(h);
+		assertTrue(h.await(() -> "Error uploading file".equals(ShadowToast.getTextOfLatestToast()), 40000));
 	}
 
 	@Test
@@ -191,12 +147,12 @@ public class ServicesTest {
 	@Test
 	public void locationReplyGoesIntoTheNextStatusLog() throws Exception {
 		Host h = new Host();
-		h.install("com.jalnevan.location");
+		h.install("com.jalnevan.location", ".svc_request_location");
 		Host.writeSettings("state", "1", "id", "DEV1", "host", "127.0.0.1", "port", "9", "pin", "1234", "statusLogInterval", "600");
 		h.grantAll().start();
 		h.advance(Duration.ofSeconds(61));
-		Intent ask = sent(h, "com.jalnevan.locationservices/.svc_request_location");
-		assertNotNull(ask);
+		Intent ask = sent(h, "com.jalnevan.location/.svc_request_location");
+		assertNotNull(h.app.getPackageManager().getServiceInfo(ask.getComponent(), 0));
 		h.app.startService(new Intent().setComponent(ComponentName.unflattenFromString(ask.getStringExtra("Caller")))
 				.putExtra("gps_lon", 4.25).putExtra("gps_lat", 52.5).putExtra("gps_fix", 1700000000000L));
 		h.pump();

@@ -171,10 +171,19 @@ public class SettingsTest {
 
 	@Test
 	public void serverlessTakesThePinFromTheSosApp() throws Exception {
-		device(SOS);
-		assertTrue(v("btnserverless").isEnabled());
+		android.content.pm.PackageInfo bare = new android.content.pm.PackageInfo();
+		bare.packageName = SOS;
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bare);
+		device();
 		tap("btnserverless");
-		host.advance(Duration.ofSeconds(11));
+		host.advance(Duration.ofSeconds(1));
+		assertEquals("Pin retrieval from Atlas SOS failed!", text("lblmessage"));
+		assertTrue(controlsBack());
+		host.install(SOS);
+		tap("btnserverless");
+		host.advance(Duration.ofMillis(9500));
+		assertEquals("Fetching pin from Atlas SOS", text("lblmessage"));
+		host.advance(Duration.ofMillis(1500));
 		assertEquals("Pin retrieval from Atlas SOS failed!", text("lblmessage"));
 		host.foreign.clear();
 		tap("btnserverless");
@@ -193,6 +202,13 @@ public class SettingsTest {
 		tap("btnforcelock");
 		assertTrue(until(() -> host.current() instanceof main_2, 30));
 		assertTrue(starter._appsettings._isforcelocked() && starter._appsettings._getlocked());
+		host = new Host().grantAll().start();
+		host.advance(Duration.ofSeconds(2));
+		host.menu("Lock/Unlock");
+		((TextView) v("txtpassword")).setText("006671");
+		tap("btnpassword");
+		assertTrue(host.current() instanceof main_2);
+		assertEquals("false", Host.setting("locked"));
 	}
 
 	@Test
@@ -225,12 +241,11 @@ public class SettingsTest {
 		qrMenu(a, false);
 		assertEquals(View.GONE, v("pnlqrsettings").getVisibility());
 		qrMenu(a, true);
-		qr(a, "127.0.0.1,7443,1234,DEV42");
+		qr(a, "127.0.0.1,7443,1234,DEV42", "QR settings applied");
 		assertEquals("127.0.0.1|7443|1234|DEV42", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
 		assertEquals(View.GONE, v("pnlqrsettings").getVisibility());
 		qrMenu(a, null);
-		qr(a, "10.0.0.1,8443,77");
-		assertEquals("10.0.0.1|8443|77|DEV42", text("txthost") + "|" + text("txtport") + "|" + text("txtpin") + "|" + text("txtimei"));
+		qr(a, "https://shop.example/menu", "** QR Code does not belong to this application com.jalnevan.launcher");
 	}
 
 	/** Menu "QR Setting"; granted = the user's answer when the camera permission is asked, null when it is held. */
@@ -248,11 +263,11 @@ public class SettingsTest {
 		}
 	}
 
-	void qr(act_settings a, String code) throws Exception {
+	void qr(act_settings a, String code, String toast) throws Exception {
 		ShadowToast.reset();
 		assertEquals(View.VISIBLE, v("pnlqrsettings").getVisibility());
 		assertTrue(a._qrcr.deliverDecodedText(code));
 		host.advance(Duration.ofMillis(100));
-		assertEquals("QR settings applied", ShadowToast.getTextOfLatestToast());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 }

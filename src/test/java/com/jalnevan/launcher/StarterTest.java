@@ -196,7 +196,7 @@ public class StarterTest {
 		host.start();
 		run(host, 65);
 		Intent loc = sent(host, "com.jalnevan.location.REQUEST").get(0);
-		assertEquals("com.jalnevan.locationservices/.svc_request_location", loc.getComponent().flattenToShortString());
+		assertEquals("com.jalnevan.location/.svc_request_location", loc.getComponent().flattenToShortString());
 		assertEquals(S + "/.svc_receive_location", loc.getStringExtra("Caller"));
 		assertEquals("gps", loc.getStringExtra("method"));
 		Intent vpn = sent(host, "com.jalnevan.vpn.CONTROL").get(0);
