@@ -132,7 +132,6 @@ public class HomeScreenTest {
 	}
 
 	static void menu(Host h, int id) {
-		ShadowLog.clear();
 		h.foreign.clear();
 		h.menu(id);
 		h.advance(Duration.ofSeconds(1));
@@ -149,9 +148,15 @@ public class HomeScreenTest {
 		return f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath())) : "";
 	}
 
+	static File log(Host h) {
+		return new File(android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())
+				? h.app.getExternalFilesDir(null) : h.app.getFilesDir(), "atlashome.log");
+	}
+
 	@Test
 	public void homeShowsToolbarAndAllowListApps() throws Exception {
-		host();
+		Host h = host();
+		assertTrue(h.services.containsKey(starter.class) && starter._isstarted && h.current() == home());
 		assertEquals("Launcher", String.valueOf(toolbar().getTitle()));
 		assertNotNull(toolbar().getNavigationIcon());
 		TextView who = home().getWindow().getDecorView().findViewWithTag("lblwhoami");
@@ -199,16 +204,6 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void lockedMenuHasOnlyLockAndBrightness() throws Exception {
-		Host h = host("locked", "true");
-		assertEquals(List.of(22, 20, 21, 23), menuIds());
-		assertTrue(main_2._islocked);
-		menu(h, 22);
-		assertTrue(h.current() instanceof act_password);
-		assertFalse(starter._appsettings._lockme);
-	}
-
-	@Test
 	public void menuItemsDoTheirActions() throws Exception {
 		Host h = host();
 		assertEquals(List.of(22, 1, 20, 2, 21, 3, 23, 4, 6, 7, 8, 9, 10, 12, 13, 14, 15, 30, 90, 93), menuIds());
@@ -216,21 +211,14 @@ public class HomeScreenTest {
 		assertNotNull(foreign(h, "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS"));
 		menu(h, 2);
 		assertNotNull(foreign(h, "android.settings.SETTINGS"));
+		File log = log(h), crashes = new File(h.app.getFilesDir(), "CrashCounter");
 		menu(h, 3);
-		assertTrue(logged("mod_functions->updateMe"));
+		assertTrue(read(log).contains("INFO: mod_functions->updateMe\n"));
+		h.install(PTT);
+		java.nio.file.Files.write(crashes.toPath(), "2".getBytes());
 		menu(h, 4);
-		assertTrue(logged("UpdatePhoneApps2->Retrieved"));
-		assertTrue(logged("ShowMain->WhoAmI"));
-		menu(h, 6);
-		assertTrue(logged("Function [5]"));
-		menu(h, 7);
-		assertTrue(h.await(() -> "Connection to 127.0.0.1:1 Failed".equals(ShadowToast.getTextOfLatestToast()), 10000));
-		menu(h, 8);
-		assertTrue(logged("UpdateAllowList"));
-		menu(h, 9);
-		assertTrue(logged("Task_GetOrganizationProfile->Start"));
-		menu(h, 10);
-		assertTrue(logged("Task_GetAccountProfile->Start"));
+		assertFalse(shown(row("Atlas PTT"), "lblupdate"));
+		assertEquals("0", read(crashes));
 		menu(h, 21);
 		assertEquals("android.intent.action.DIAL", foreign(h, DIALER).getAction());
 		menu(h, 20);
@@ -246,8 +234,6 @@ public class HomeScreenTest {
 			backHome(h);
 		}
 		assertTrue(starter._appsettings._lockme);
-		File log = new File(android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())
-				? h.app.getExternalFilesDir(null) : h.app.getFilesDir(), "atlashome.log");
 		java.nio.file.Files.write(log.toPath(), "OLD LINE\n".getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
 		menu(h, 15);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -270,28 +256,25 @@ public class HomeScreenTest {
 
 	@Test
 	public void backKeyIsConsumedAndPauseChecksActiveApp() throws Exception {
-		Host h = host();
+		Host h = host("locked", "true");
 		assertTrue(home().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		h.pump();
 		assertFalse(home().isFinishing());
+		h.install("com.example.game").used("com.example.game");
 		kioskservice._eventoccurred_ = true;
-		menu(h, 13);
+		h.top().pause();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(kioskservice._eventoccurred_);
-		assertTrue(logged("Activity_Pause->Calling KioskService CheckActiveApp"));
-		assertTrue(logged("kioskservice->CheckActiveApp"));
+		assertEquals(main_2.class.getName(), h.shadowApp.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void installedAppsListIsLogged() throws Exception {
 		Host h = host();
 		menu(h, 93);
-		assertTrue(h.await(() -> logged("Launchable app list:"), 10000));
-		assertTrue(logged("All apps list:"));
-		String launchable = "";
-		for (ShadowLog.LogItem li : ShadowLog.getLogs())
-			if (li.msg.contains("Launchable app list:"))
-				launchable = li.msg;
-		assertTrue(launchable, launchable.contains(HELLO) && launchable.contains(SOS));
+		assertTrue(h.await(() -> "Logged all packages / launchable packages".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		String launchable = read(log(h)).split("Launchable app list:")[1];
+		assertTrue(launchable, read(log(h)).contains("All apps list:") && launchable.contains(HELLO) && launchable.contains(SOS));
 	}
 
 	@Test

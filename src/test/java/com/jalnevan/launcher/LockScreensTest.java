@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreensTest {
-	private static final String LOCKED_MENU = "Lock/Unlock;Adjust Brightness;";
+	private static final String LOCKED_MENU = "Lock/Unlock;SMS;Phone;Adjust Brightness;";
 	private Host host;
 	private ManagementServer server;
 
@@ -128,7 +128,8 @@ public class LockScreensTest {
 	@Test
 	public void lockAndUnlockWithTheDevicePin() throws Exception {
 		makeDefaultLauncher();
-		startServerless();
+		HomeScreenTest.device(false);
+		start("state", "1", "pin", "1234", "id", "DEV1", "locked", "false", "host", "127.0.0.1", "port", "1");
 		assertTrue(menu().contains("Show App Settings"));
 		menu("Lock/Unlock");
 		assertTrue(host.current() instanceof act_password);
