@@ -85,9 +85,8 @@ public com.jalnevan.launcher.b4xcollections _b4xcollections = null;
 public com.jalnevan.launcher.httputils2service _httputils2service = null;
 public com.jalnevan.launcher.xuiviewsutils _xuiviewsutils = null;
 /**
- * Every status for the expected package is passed straight to the caller's method. Only "Failed"
- * also ends the wait, and Install then sends its own "Failed", so the caller can receive "Failed"
- * twice.
+ * Every status for the expected package other than "Failed" is passed straight to the caller's
+ * method. "Failed" ends the wait, and Install then sends the caller its own "Failed".
  */
 public String  _ahia_status(String _packagename,String _status) throws Exception{
  //BA.debugLineNum = 279;BA.debugLine="Public Sub AHIA_Status(PackageName As String, Stat";
@@ -96,17 +95,18 @@ public String  _ahia_status(String _packagename,String _status) throws Exception
 mod_log._logt(getActivityBA(),"AH1-I22",_sme,"ahia_status","Package="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_packagename)))+", Status="+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_status))));
  //BA.debugLineNum = 282;BA.debugLine="If PackageName = PkgName Then";
 if ((_packagename).equals(_pkgname)) { 
- //BA.debugLineNum = 283;BA.debugLine="CallSubDelayed3(mCaller, mMethod, PkgName, Statu";
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,_mcaller,_mmethod,_pkgname,_status);
  //BA.debugLineNum = 289;BA.debugLine="Select Status";
 switch (BA.switchObjectToInt(_status,"Failed")) {
 // switchObjectToInt returns the index of the matching entry, so 0 is "Failed". Any other status
-// matches nothing, and the timer keeps running.
+// goes to the caller, and the timer keeps running.
 case 0: {
  //BA.debugLineNum = 290;BA.debugLine="KillTimer.Enabled = False";
 _killtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  //BA.debugLineNum = 291;BA.debugLine="CallSubDelayed2(Me, \"InstallFinished\", False)";
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,this,"InstallFinished",anywheresoftware.b4a.keywords.Common.False);
+ break; }
+default: {
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,_mcaller,_mmethod,_pkgname,_status);
  break; }
 }
 ;

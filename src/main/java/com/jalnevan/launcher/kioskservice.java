@@ -546,15 +546,14 @@ mostCurrent._mod_log._logt(processBA,"AH1-I46",_sme,"CeckActiveApp","No app pack
 return "";
 }
 /**
- * Falls back to CheckActiveApp when no home activity is in front. CheckActiveApp reaches this sub
- * only through a delayed call, so the two never recurse on one stack.
+ * Logs whether a home activity is in front. When none is, the next clock tick checks the active
+ * app again.
  */
 public static String  _checkifhomeisactive() throws Exception{
 boolean _ha = false;
 _ha = _ishomeactive();
 if (_ha==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._mod_log._logt(processBA,"AH1-I46",_sme,"CheckIfHomeIsActive","Home is not active. Calling CheckAtiveApp");
-_checkactiveapp();
+mostCurrent._mod_log._logt(processBA,"AH1-I46",_sme,"CheckIfHomeIsActive","Home is not active. Waiting for the next clock tick");
  }else {
 mostCurrent._mod_log._logt(processBA,"AH1-I46",_sme,"CheckIfHomeIsActive","Home is active");
  };

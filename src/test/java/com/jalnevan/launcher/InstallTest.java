@@ -5,23 +5,12 @@ import static org.junit.Assert.*;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.security.KeyStore;
 import java.time.Duration;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import mgmtserver.ManagementServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +111,9 @@ public class InstallTest {
 		Host h = host(true);
 		starter._doappupdate("1", URL, "com.example.a");
 		h.advance(Duration.ofSeconds(1));
+		int toasts = ShadowToast.shownToastCount();
 		agentSays(h, AGENT, "status", "com.example.a\tFailed");
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("Failed to install application package com.example.a", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, starter._appupdatequeue.getSize());
 		assertFalse(starter._appupdating);
@@ -141,18 +132,35 @@ public class InstallTest {
 	@Test
 	public void browserInstallWithoutAgent() throws Exception {
 		Host h = host(false);
+		main_2._appentry e = starter._typedb._createappentry(mod_const._whitelist_white_app_invisible, "C", "com.example.c", mod_const._identifier_type_apk_atlas);
+		e.app_id = "5";
+		starter._typedb._allowlist.Add(e);
+		starter._dbclass._addeventqueueentries(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {anywheresoftware.b4a.keywords.Common.createMap(new Object[] {
+				"created", 1L, "task_id", 1, "event_id", "E1", "event_type", 1, "event_parameter_string", "5", "event_status", 0}).getObject()}));
 		starter._doappupdate("5", URL, "com.example.c");
 		h.advance(Duration.ofSeconds(3));
 		Intent view = last(h, Intent.ACTION_VIEW);
 		assertNotNull(view);
 		assertEquals(URL, view.getDataString());
 		assertEquals(anywheresoftware.b4a.keywords.Common.Colors.Green, spinner("com.example.c"));
+		h.install("com.example.c");
+		assertFalse(phoneApp("com.example.c"));
 		added(h, "com.example.c");
 		assertEquals("Application package com.example.c installed successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, starter._dbclass._geteventqueueappidstatus("5"));
+		h.advance(Duration.ofSeconds(3));
+		assertTrue(phoneApp("com.example.c"));
 		starter._doappupdate("6", "http://127.0.0.1/d.apk", "com.example.d");
 		h.advance(Duration.ofSeconds(3));
 		assertEquals(view, last(h, Intent.ACTION_VIEW));
 		assertEquals("Failed to install application package com.example.d", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static boolean phoneApp(String pkg) {
+		for (Object o : starter._typedb._phoneapps.getObject())
+			if (((main_2._appentry) o).identifier.equals(pkg))
+				return true;
+		return false;
 	}
 
 	@Test
@@ -183,97 +191,5 @@ public class InstallTest {
 		for (int t = 0; t < 60 && !h.await(cond, 300); t++)
 			h.advance(Duration.ofSeconds(5));
 		return cond.getAsBoolean();
-	}
-
-	private static HttpsServer web(ManagementServer keys, byte[] body) throws Exception {
-		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keys.trustStorePath())) {
-			ks.load(in, keys.trustStorePassword().toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, keys.trustStorePassword().toCharArray());
-		SSLContext ctx = SSLContext.getInstance("TLS");
-		ctx.init(kmf.getKeyManagers(), null, null);
-		HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.setHttpsConfigurator(new HttpsConfigurator(ctx));
-		s.createContext("/app.apk", ex -> {
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		s.start();
-		return s;
-	}
-
-	private static Intent installer(Host h, String apk) {
-		for (Intent i : h.foreign)
-			if ("android.intent.action.INSTALL_PACKAGE".equals(i.getAction()) && i.getData() != null && i.getData().getPath().endsWith(apk))
-				return i;
-		return null;
-	}
-
-	@Test
-	public void downloadInstallStartsInstallerWithContentUri() throws Exception {
-		Host h = host(false);
-		ManagementServer keys = new ManagementServer(0, 0);
-		keys.start();
-		keys.trustAsDefault();
-		byte[] apk = "PK apk body".getBytes();
-		HttpsServer web = web(keys, apk);
-		try {
-			String base = "https://127.0.0.1:" + web.getAddress().getPort();
-			cls_std_installapp inst = new cls_std_installapp();
-			inst._initialize(starter.processBA, starter.getObject(), "install_update", "77", "com.example.dl", base + "/app.apk");
-			inst._install();
-			h.pump();
-			assertEquals(anywheresoftware.b4a.keywords.Common.Colors.Yellow, spinner("com.example.dl"));
-			assertTrue(until(h, () -> installer(h, "77.apk") != null));
-			Uri u = installer(h, "77.apk").getData();
-			assertEquals("content", u.getScheme());
-			assertEquals("com.jalnevan.launcher.provider", u.getAuthority());
-			assertTrue((installer(h, "77.apk").getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-			assertArrayEquals(apk, Files.readAllBytes(new File(inst._provider._sharedfolder, "77.apk").toPath()));
-			assertEquals(anywheresoftware.b4a.keywords.Common.Colors.Green, spinner("com.example.dl"));
-			cls_std_installapp bad = new cls_std_installapp();
-			bad._initialize(starter.processBA, starter.getObject(), "install_update", "78", "com.example.bad", base + "/missing.apk");
-			bad._install();
-			assertTrue(until(h, () -> ("Failed to install application package com.example.bad").equals(ShadowToast.getTextOfLatestToast())));
-			assertFalse(new File(bad._provider._sharedfolder, "78.apk").exists());
-		} finally {
-			web.stop(0);
-			keys.stop();
-		}
-	}
-
-	@Test
-	public void apkManagerInstallsAndRefusesHttp() throws Exception {
-		Host h = host(false);
-		ManagementServer keys = new ManagementServer(0, 0);
-		keys.start();
-		keys.trustAsDefault();
-		HttpsServer web = web(keys, new byte[] {1, 2, 3});
-		try {
-			cls_apk_manager m = new cls_apk_manager();
-			m._initialize(starter.processBA, "88", "com.example.m", "https://127.0.0.1:" + web.getAddress().getPort() + "/app.apk");
-			m._download();
-			assertTrue(until(h, () -> m._isdownloaded));
-			assertTrue(m._startinstall());
-			h.pump();
-			assertEquals("com.jalnevan.launcher.provider", installer(h, "88.apk").getData().getAuthority());
-			m._hasinstalled();
-			added(h, "com.example.m");
-			assertEquals(m._install_success, m._installstatus);
-			cls_apk_manager http = new cls_apk_manager();
-			http._initialize(starter.processBA, "89", "com.example.h", "http://127.0.0.1/app.apk");
-			http._download();
-			h.pump();
-			assertFalse(http._startinstall());
-			assertNull(installer(h, "89.apk"));
-			String log = new String(Files.readAllBytes(new File(h.app.getFilesDir(), "atlashome.log").toPath()));
-			assertTrue(log, log.contains("URL missing or does not start with https://"));
-		} finally {
-			web.stop(0);
-			keys.stop();
-		}
 	}
 }

@@ -20,7 +20,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
-import anywheresoftware.b4a.keywords.Common;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
@@ -226,7 +225,21 @@ public class KioskServiceTest {
 	}
 
 	@Test
-	public void ringingPausesTasksAndBatteryConnectivityPackagesAreRecorded() throws Exception {
+	public void screenOffWithOnlyUsInFrontWaitsForTheNextTick() throws Exception {
+		start("state=2;pin=1234;locked=true");
+		host.install("com.example.game");
+		send(new Intent(Intent.ACTION_SCREEN_OFF));
+		host.top().pause();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int n = 0; n < 1000 && !looper.isIdle(); n++)
+			looper.runOneTask();
+		assertTrue(looper.isIdle());
+		used("com.example.game");
+		assertEquals(List.of(main_2.class.getName()), startedDuring(Duration.ofMillis(1100)));
+	}
+
+	@Test
+	public void ringingPausesTasksAndBatteryConnectivityAreRecorded() throws Exception {
 		start("state=2;pin=1234;locked=false");
 		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, "RINGING"));
 		assertTrue(starter._appsettings._isringing);
@@ -242,30 +255,5 @@ public class KioskServiceTest {
 		assertEquals("DISCONNECTED", starter._statusinfo.ConnectionStatus.Get("WIFI"));
 		send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
 		assertEquals("CONNECTED", starter._statusinfo.ConnectionStatus.Get("WIFI"));
-		String pkg = "com.example.notes";
-		main_2._appentry e = starter._typedb._createappentry(mod_const._whitelist_white_app_invisible, "Notes", pkg, mod_const._identifier_type_apk_atlas);
-		e.app_id = "42";
-		starter._typedb._allowlist.Add(e);
-		starter._dbclass._addeventqueueentries(Common.ArrayToList(new Object[] {Common.createMap(new Object[] {"created", 1L, "task_id", 1,
-				"event_id", "E1", "event_type", 1, "event_parameter_string", "42", "event_status", 0}).getObject()}));
-		cls_url_installapp listener = new cls_url_installapp();
-		listener._initialize(starter.processBA, starter.getObject(), "install_update", "42", pkg, "https://apps.example/notes.apk");
-		assertTrue(starter._addpackageinstalllistener(pkg, listener));
-		listener._install();
-		host.advance(Duration.ofSeconds(2));
-		host.install(pkg);
-		assertFalse(phoneApp(pkg));
-		send(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
-		host.advance(Duration.ofSeconds(3));
-		assertEquals("Application package " + pkg + " installed successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, starter._dbclass._geteventqueueappidstatus("42"));
-		assertTrue(phoneApp(pkg));
-	}
-
-	private static boolean phoneApp(String pkg) {
-		for (Object o : starter._typedb._phoneapps.getObject())
-			if (((main_2._appentry) o).identifier.equals(pkg))
-				return true;
-		return false;
 	}
 }
