@@ -39,6 +39,18 @@ public class Map extends AbsObjectWrapper<java.util.Map> {
 		getObject().remove(key);
 	}
 
+	public int getSize() {
+		return getObject().size();
+	}
+
+	public Object GetKeyAt(int index) {
+		return new ArrayList<Object>(getObject().keySet()).get(index);
+	}
+
+	public Object GetValueAt(int index) {
+		return new ArrayList<Object>(getObject().values()).get(index);
+	}
+
 	public BA.IterableList Keys() {
 		return snapshot(getObject().keySet());
 	}

@@ -2,9 +2,6 @@ package com.jalnevan.launcher;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.provider.Settings;
-import android.view.WindowManager;
-import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -152,6 +149,7 @@ public ACToolbarDarkWrapper _toolbar = null;
 public anywheresoftware.b4a.objects.LabelWrapper _label1 = null;
 public anywheresoftware.b4a.objects.LabelWrapper _btndimaccept = null;
 public anywheresoftware.b4a.objects.LabelWrapper _btndimcancel = null;
+public anywheresoftware.b4a.objects.SeekBarWrapper _sbdimmer = null;
 public float _oldbrightness = 0f;
 public int _value = 0;
 public static String _sme = "";
@@ -162,7 +160,7 @@ mostCurrent._toolbar.InitMenuListener();
 mostCurrent._abhelper.Initialize(mostCurrent.activityBA);
 mostCurrent._abhelper.setTitle(BA.ObjectToCharSequence("Adjust Brightness"));
 // -1 = the window follows the system brightness
-mostCurrent._oldbrightness = mostCurrent.getWindow().getAttributes().screenBrightness;
+mostCurrent._oldbrightness = (float) (BA.ObjectToNumber(_getwindow().RunMethodJO("getAttributes",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).GetField("screenBrightness")));
 _initseekbar(_currentpercent());
 return "";
 }
@@ -174,12 +172,17 @@ return Common.True;
 return Common.False;
 }
 public static String  _btndimaccept_click() throws Exception{
-android.content.Context _ctx = mostCurrent.getApplicationContext();
+anywheresoftware.b4j.object.JavaObject _settings = null;
+anywheresoftware.b4j.object.JavaObject _ctx = null;
+_settings = new anywheresoftware.b4j.object.JavaObject();
+_settings.InitializeStatic("android.provider.Settings.System");
+_ctx = new anywheresoftware.b4j.object.JavaObject();
+_ctx.InitializeContext(mostCurrent.activityBA);
 // The window setting lasts only while this screen is shown, so the value is also written as the
 // system brightness when the app is allowed to.
-if (Settings.System.canWrite(_ctx)) { 
-Settings.System.putInt(_ctx.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE,Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-Settings.System.putInt(_ctx.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,(int) (mostCurrent._value*255/(double)100));
+if (BA.ObjectToBoolean(_settings.RunMethod("canWrite",new Object[]{_ctx.getObject()}))) { 
+_settings.RunMethod("putInt",new Object[]{_ctx.RunMethod("getContentResolver",(Object[])(anywheresoftware.b4a.keywords.Common.Null)),_settings.GetField("SCREEN_BRIGHTNESS_MODE"),_settings.GetField("SCREEN_BRIGHTNESS_MODE_MANUAL")});
+_settings.RunMethod("putInt",new Object[]{_ctx.RunMethod("getContentResolver",(Object[])(anywheresoftware.b4a.keywords.Common.Null)),_settings.GetField("SCREEN_BRIGHTNESS"),(Object)((int) (mostCurrent._value*255/(double)100))});
  }else {
 mostCurrent._mod_log._info(mostCurrent.activityBA,_sme,"btnDimAccept_Click","No WRITE_SETTINGS permission: brightness kept for this window only");
  };
@@ -193,10 +196,23 @@ return "";
 }
 // The current brightness in percent: the window's own value, else the system's (0..255).
 public static int  _currentpercent() throws Exception{
-float _b = mostCurrent._oldbrightness;
+float _b = 0f;
+anywheresoftware.b4j.object.JavaObject _settings = null;
+anywheresoftware.b4j.object.JavaObject _ctx = null;
+_b = mostCurrent._oldbrightness;
 if (_b<0) { 
-_b = (float) (Settings.System.getInt(mostCurrent.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,128)/(double)255);};
+_settings = new anywheresoftware.b4j.object.JavaObject();
+_settings.InitializeStatic("android.provider.Settings.System");
+_ctx = new anywheresoftware.b4j.object.JavaObject();
+_ctx.InitializeContext(mostCurrent.activityBA);
+_b = (float) (BA.ObjectToNumber(_settings.RunMethod("getInt",new Object[]{_ctx.RunMethod("getContentResolver",(Object[])(anywheresoftware.b4a.keywords.Common.Null)),_settings.GetField("SCREEN_BRIGHTNESS"),(Object)(128)}))/(double)255);};
 return (int) (Math.round(_b*100));
+}
+public static anywheresoftware.b4j.object.JavaObject  _getwindow() throws Exception{
+anywheresoftware.b4j.object.JavaObject _jo = null;
+_jo = new anywheresoftware.b4j.object.JavaObject();
+_jo.InitializeContext(mostCurrent.activityBA);
+return _jo.RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 }
 public static String  _globals() throws Exception{
 mostCurrent._abhelper = new ACActionBar();
@@ -204,29 +220,20 @@ mostCurrent._toolbar = new ACToolbarDarkWrapper();
 mostCurrent._label1 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._btndimaccept = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._btndimcancel = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._sbdimmer = new anywheresoftware.b4a.objects.SeekBarWrapper();
 mostCurrent._oldbrightness = -1f;
 mostCurrent._value = 0;
 return "";
 }
-/**
- * The runtime has no seek bar wrapper: the layout's SeekBar is found by its designer name (tag) and
- * its changes are raised as sbdimmer_valuechanged(value, userChanged), as a view wrapper would.
- */
-private static void _initseekbar(int value) {
-	SeekBar sb = (SeekBar) mostCurrent.layout.findViewWithTag("sbdimmer");
-	sb.setMax(100);
-	sb.setProgress(value);
-	mostCurrent._value = value;
-	mostCurrent._label1.setText(BA.ObjectToCharSequence(BA.NumberToString(value) + "%"));
-	sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			processBA.raiseEvent(seekBar, "sbdimmer_valuechanged", progress, fromUser);
-		}
-		public void onStartTrackingTouch(SeekBar seekBar) {
-		}
-		public void onStopTrackingTouch(SeekBar seekBar) {
-		}
-	});
+public static String  _initseekbar(int _v) throws Exception{
+mostCurrent._value = _v;
+mostCurrent._label1.setText(BA.ObjectToCharSequence(BA.NumberToString(_v)+"%"));
+mostCurrent._sbdimmer.setMax((int) (100));
+mostCurrent._sbdimmer.setValue(_v);
+// Setting the value raises sbDimmer_ValueChanged, which sets the window brightness: the window
+// keeps its own brightness until the bar is moved.
+_setwindowbrightness(mostCurrent._oldbrightness);
+return "";
 }
 public static String  _process_globals() throws Exception{
 _sme = "act_dimmer";
@@ -240,9 +247,10 @@ _setwindowbrightness((float) (Math.max(_v,1)/(double)100));
 return "";
 }
 public static String  _setwindowbrightness(float _b) throws Exception{
-WindowManager.LayoutParams _lp = mostCurrent.getWindow().getAttributes();
-_lp.screenBrightness = _b;
-mostCurrent.getWindow().setAttributes(_lp);
+anywheresoftware.b4j.object.JavaObject _lp = null;
+_lp = _getwindow().RunMethodJO("getAttributes",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
+_lp.SetField("screenBrightness",(Object)(_b));
+_getwindow().RunMethod("setAttributes",new Object[]{_lp.getObject()});
 return "";
 }
 }

@@ -30,46 +30,77 @@ return "";
  * order follows the map; primaryKey (may be empty) marks one column as PRIMARY KEY.
  */
 public static String  _createtable(BA _ba,SQL _sql,String _tablename,Map _fieldsandtypes,String _primarykey) throws Exception{
-StringBuilder _sb = new StringBuilder("CREATE TABLE IF NOT EXISTS [" + _tablename + "] (");
-boolean _first = true;
-for (java.util.Map.Entry<?, ?> _e : ((java.util.Map<?, ?>) _fieldsandtypes.getObject()).entrySet()) {
-String _field = String.valueOf(_e.getKey());
-if (!_first) _sb.append(", ");
-_first = false;
-_sb.append("[").append(_field).append("] ").append(_e.getValue());
-if (_field.equalsIgnoreCase(_primarykey)) _sb.append(" PRIMARY KEY");
-}
-_sb.append(")");
-_sql.ExecNonQuery(_sb.toString());
+String _sb = "";
+int _i = 0;
+String _field = "";
+_sb = "CREATE TABLE IF NOT EXISTS ["+_tablename+"] (";
+{
+final int step3 = 1;
+final int limit3 = (int) (_fieldsandtypes.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit3 ;_i = _i + step3 ) {
+_field = BA.ObjectToString(_fieldsandtypes.GetKeyAt(_i));
+if (_i>0) { 
+_sb = _sb+", ";
+ };
+_sb = _sb+"["+_field+"] "+BA.ObjectToString(_fieldsandtypes.GetValueAt(_i));
+if (_field.equalsIgnoreCase(_primarykey)) { 
+_sb = _sb+" PRIMARY KEY";
+ };
+ }
+};
+_sb = _sb+")";
+_sql.ExecNonQuery(_sb);
 return "";
 }
 /**
- * Inserts one row per map (raw java.util.Map or Map wrapper) with bound parameters, all in one
- * transaction: a failing row rolls back the whole list and the error is rethrown.
+ * Inserts one row per map (column->value) with the values as bound parameters, in one transaction.
+ * A row that fails (e.g. a primary key already stored) is logged and left out; the other rows are
+ * stored and nothing is thrown to the caller.
  */
-@SuppressWarnings("rawtypes")
-public static String  _insertmaps(BA _ba,SQL _sql,String _table,List _listofmaps) throws Exception{
+public static String  _insertmaps(BA _ba,SQL _sql,String _tablename,List _listofmaps) throws Exception{
+Map _m = null;
+String _cols = "";
+String _marks = "";
+List _args = null;
+int _i = 0;
+int _j = 0;
 _sql.BeginTransaction();
-try {
-for (int _i = 0; _i < _listofmaps.getSize(); _i++) {
-Object _o = _listofmaps.Get(_i);
-java.util.Map<?, ?> _m = (java.util.Map<?, ?>) (_o instanceof AbsObjectWrapper ? ((AbsObjectWrapper) _o).getObject() : _o);
-StringBuilder _cols = new StringBuilder();
-StringBuilder _marks = new StringBuilder();
-List _args = new List();
+{
+final int step8 = 1;
+final int limit8 = (int) (_listofmaps.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit8 ;_i = _i + step8 ) {
+_m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_listofmaps.Get(_i)));
+_cols = "";
+_marks = "";
+_args = new List();
 _args.Initialize();
-for (java.util.Map.Entry<?, ?> _e : _m.entrySet()) {
-if (_cols.length() > 0) { _cols.append(", "); _marks.append(", "); }
-_cols.append("[").append(_e.getKey()).append("]");
-_marks.append("?");
-_args.Add(_e.getValue());
-}
-_sql.ExecNonQuery2("INSERT INTO [" + _table + "] (" + _cols + ") VALUES (" + _marks + ")", _args);
-}
+{
+final int step14 = 1;
+final int limit14 = (int) (_m.getSize()-1);
+_j = (int) (0) ;
+for (;_j <= limit14 ;_j = _j + step14 ) {
+if (_j>0) { 
+_cols = _cols+", ";
+_marks = _marks+", ";
+ };
+_cols = _cols+"["+BA.ObjectToString(_m.GetKeyAt(_j))+"]";
+_marks = _marks+"?";
+_args.Add(_m.GetValueAt(_j));
+ }
+};
+try {
+_sql.ExecNonQuery2("INSERT INTO ["+_tablename+"] ("+_cols+") VALUES ("+_marks+")",_args);
+ } 
+       catch (Exception e27) {
+			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e27);
+mod_log._error(_ba,"mod_dbutils","InsertMaps",Common.LastException(_ba).getMessage());
+ };
+ }
+};
 _sql.TransactionSuccessful();
-} finally {
 _sql.EndTransaction();
-}
 return "";
 }
 }

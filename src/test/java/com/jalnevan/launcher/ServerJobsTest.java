@@ -107,7 +107,7 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void serverEventsLockThenUnlockForAMinute() throws Exception {
+	public void serverEventsLockThenUnlockForAMinuteAndAResentEventStopsNoLaterOne() throws Exception {
 		server.addEvent("501", "2", "", "0");
 		server.addEvent("502", "1", "", "1");
 		started();
@@ -116,6 +116,16 @@ public class ServerJobsTest {
 		assertEquals("false", Host.setting("locked"));
 		assertTrue(Long.parseLong(Host.setting("lockTS")) > 0 && Long.parseLong(Host.setting("unlockTS")) > 0);
 		assertTrue(Long.parseLong(Host.setting("UnlockPhoneUntil")) > anywheresoftware.b4a.keywords.DateTime.getNow());
+		// 503 comes with a fetch in the run's last pause (stored; the run is already enqueued), then again with the next fetch
+		server.addEvent("503", "13", "", "0");
+		long fetches = requests("request_events");
+		host.app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF));
+		for (int i = 0; i < 15 && !host.await(() -> requests("request_events") > fetches, 300); i++)
+			host.advance(Duration.ofMillis(50));
+		host.await(() -> false, 1000);
+		host.advance(Duration.ofSeconds(2));
+		screenOff(1);
+		assertTrue(until(() -> server.updatedEventIds.contains("503"), 30));
 		assertTrue(until(() -> "true".equals(Host.setting("locked")), 70));
 	}
 
