@@ -174,15 +174,17 @@ return Common.False;
 public static String  _btndimaccept_click() throws Exception{
 anywheresoftware.b4j.object.JavaObject _settings = null;
 anywheresoftware.b4j.object.JavaObject _ctx = null;
+Object _cr = null;
 _settings = new anywheresoftware.b4j.object.JavaObject();
 _settings.InitializeStatic("android.provider.Settings.System");
 _ctx = new anywheresoftware.b4j.object.JavaObject();
 _ctx.InitializeContext(mostCurrent.activityBA);
+_cr = _ctx.RunMethod("getContentResolver",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 // The window setting lasts only while this screen is shown, so the value is also written as the
 // system brightness when the app is allowed to.
 if (BA.ObjectToBoolean(_settings.RunMethod("canWrite",new Object[]{_ctx.getObject()}))) { 
-_settings.RunMethod("putInt",new Object[]{_ctx.RunMethod("getContentResolver",(Object[])(anywheresoftware.b4a.keywords.Common.Null)),_settings.GetField("SCREEN_BRIGHTNESS_MODE"),_settings.GetField("SCREEN_BRIGHTNESS_MODE_MANUAL")});
-_settings.RunMethod("putInt",new Object[]{_ctx.RunMethod("getContentResolver",(Object[])(anywheresoftware.b4a.keywords.Common.Null)),_settings.GetField("SCREEN_BRIGHTNESS"),(Object)((int) (mostCurrent._value*255/(double)100))});
+_settings.RunMethod("putInt",new Object[]{_cr,_settings.GetField("SCREEN_BRIGHTNESS_MODE"),_settings.GetField("SCREEN_BRIGHTNESS_MODE_MANUAL")});
+_settings.RunMethod("putInt",new Object[]{_cr,_settings.GetField("SCREEN_BRIGHTNESS"),(Object)((int) (mostCurrent._value*255/(double)100))});
  }else {
 mostCurrent._mod_log._info(mostCurrent.activityBA,_sme,"btnDimAccept_Click","No WRITE_SETTINGS permission: brightness kept for this window only");
  };
@@ -247,10 +249,12 @@ _setwindowbrightness((float) (Math.max(_v,1)/(double)100));
 return "";
 }
 public static String  _setwindowbrightness(float _b) throws Exception{
+anywheresoftware.b4j.object.JavaObject _w = null;
 anywheresoftware.b4j.object.JavaObject _lp = null;
-_lp = _getwindow().RunMethodJO("getAttributes",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
+_w = _getwindow();
+_lp = _w.RunMethodJO("getAttributes",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 _lp.SetField("screenBrightness",(Object)(_b));
-_getwindow().RunMethod("setAttributes",new Object[]{_lp.getObject()});
+_w.RunMethod("setAttributes",new Object[]{_lp.getObject()});
 return "";
 }
 }
