@@ -65,6 +65,10 @@ public class SQL {
 			return getObject().getColumnCount();
 		}
 
+		public void Close() {
+			getObject().close();
+		}
+
 		public String GetString(String column) {
 			return getObject().getString(getObject().getColumnIndexOrThrow(column));
 		}

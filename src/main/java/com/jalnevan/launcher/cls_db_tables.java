@@ -164,6 +164,7 @@ _recordcount = (int) (_recordcount+1);
 mod_log._debug(getActivityBA(),_sme,"DebugEventQueueAppIDFailed","Record#"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_recordcount))+": "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_rs.GetString2((int) (0))))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_rs.GetString2((int) (1))))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_rs.GetString2((int) (2)))));
  }
 ;
+_rs.Close();
 if (_recordcount==0) { 
 mod_log._debug(getActivityBA(),_sme,"DebugEventQueueAppIDFailed","No failure records found");
  };
@@ -209,6 +210,7 @@ mod_log._debug(getActivityBA(),_sme,"GetAppIDFailureCount","Column("+anywheresof
  }else {
 mod_log._debug(getActivityBA(),_sme,"GetAppIDFailureCount","No entry found for "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_appid)));
  };
+_rs.Close();
  };
 mod_log._debug(getActivityBA(),_sme,"GetAppIDFailureCount","appID: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_appid))+" has "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_attempts))+" previous attempts$");
 return _attempts;
@@ -253,6 +255,7 @@ while (_rs.NextRow()) {
 _elist.Add((Object)(new String[]{_rs.GetString2((int) (0)),_rs.GetString2((int) (1)),_rs.GetString2((int) (2)),_rs.GetString2((int) (3)),_rs.GetString2((int) (4)),_rs.GetString2((int) (5)),_rs.GetString2((int) (6))}));
  }
 ;
+_rs.Close();
 return _elist;
 }
 /**
@@ -269,6 +272,7 @@ while (_rs.NextRow()) {
 _elist.Add((Object)(new String[]{_rs.GetString2((int) (0)),_rs.GetString2((int) (1)),_rs.GetString2((int) (2)),_rs.GetString2((int) (3)),_rs.GetString2((int) (4)),_rs.GetString2((int) (5))}));
  }
 ;
+_rs.Close();
 return _elist;
 }
 /**
@@ -287,6 +291,7 @@ while (_rs.NextRow()) {
 _elist.Add((Object)(_rs.GetString2((int) (0))));
  }
 ;
+_rs.Close();
 mod_log._info(getActivityBA(),_sme,"GetUnprocessedEventQueueIDs","Event queue entries = "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_elist.getSize())));
 return _elist;
 }

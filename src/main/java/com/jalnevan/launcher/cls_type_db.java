@@ -164,6 +164,7 @@ _mod_log._error(getActivityBA(),_sme,"allowlist_import","Incorrect column count 
  }else {
 _allowlist.Initialize();
  };
+_resultset.Close();
 if (_allowlist.getSize()>0) { 
 _comparatorsort._sort(_allowlist,_appcomparator1);
  };
@@ -205,6 +206,7 @@ _moreresults = _resultset.NextRow();
        catch (Exception e11) {
 			ba.setLastException(e11);
 _mod_log._error(getActivityBA(),_sme,"allowlist_import3","Failed to import entry. "+__c.SmartStringFormatter("",(Object)(__c.LastException(getActivityBA()).getMessage())));
+_moreresults = _resultset.NextRow();
  };
  }
 ;
@@ -238,6 +240,7 @@ _moreresults = _resultset.NextRow();
        catch (Exception e14) {
 			ba.setLastException(e14);
 _mod_log._error(getActivityBA(),_sme,"allowlist_import6","Failed to import entry. "+__c.SmartStringFormatter("",(Object)(__c.LastException(getActivityBA()).getMessage())));
+_moreresults = _resultset.NextRow();
  };
  }
 ;
@@ -770,6 +773,7 @@ _mod_log._debug(getActivityBA(),_sme,"homestatus_import","timestamp/entry timest
 _mod_log._debug(getActivityBA(),_sme,"homestatus_import","Successfully imported "+__c.SmartStringFormatter("",(Object)(_entry)));
  }
 ;
+_resultset.Close();
 _homestatus_save(_homestatus);
 _retval = __c.True;
  } 
@@ -1045,6 +1049,7 @@ _mod_log._error(getActivityBA(),_sme,"phoneapps_import","Incorrect column count 
  }else {
 _phoneapps.Initialize();
  };
+_resultset.Close();
 if (_phoneapps.getSize()>0) { 
 _comparatorsort._sort(_phoneapps,_appcomparator1);
  };
@@ -1086,6 +1091,7 @@ _moreresults = _resultset.NextRow();
        catch (Exception e11) {
 			ba.setLastException(e11);
 _mod_log._error(getActivityBA(),_sme,"phoneapps_import3","Failed to import entry. "+__c.SmartStringFormatter("",(Object)(__c.LastException(getActivityBA()).getMessage())));
+_moreresults = _resultset.NextRow();
  };
  }
 ;
@@ -1116,6 +1122,7 @@ _moreresults = _resultset.NextRow();
        catch (Exception e11) {
 			ba.setLastException(e11);
 _mod_log._error(getActivityBA(),_sme,"phoneapps_import6","Failed to import entry. "+__c.SmartStringFormatter("",(Object)(__c.LastException(getActivityBA()).getMessage())));
+_moreresults = _resultset.NextRow();
  };
  }
 ;

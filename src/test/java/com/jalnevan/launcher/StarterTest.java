@@ -117,6 +117,23 @@ public class StarterTest {
 		assertFalse(new File(again.app.getFilesDir(), "settings.txt").exists());
 	}
 
+	@Test
+	public void upgradeImportsTheOldDatabasePastAnUnreadableRow() throws Exception {
+		Host host = new Host();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(new File(host.app.getFilesDir(), "whitelist.db"), null);
+		old.execSQL("CREATE TABLE whitelist (alias TEXT, identifier TEXT, type INTEGER)");
+		old.execSQL("INSERT INTO whitelist VALUES ('A', 'org.example.a', 4), (x'00', 'org.example.bad', 4), ('C', 'org.example.c', 4)");
+		old.execSQL("CREATE TABLE applist (alias TEXT, identifier TEXT)");
+		old.execSQL("INSERT INTO applist VALUES (x'00', 'org.example.bad'), ('D', 'org.example.d')");
+		old.close();
+		// the starter alone, as at boot: the home screen gives an unregistered device the default list
+		host.app.startService(new Intent(host.app, starter.class));
+		host.pump();
+		assertEquals(Arrays.asList("org.example.a", "org.example.c"), allowed(mod_const._whitelist_white_app_invisible));
+		assertEquals(1, starter._typedb._phoneapps.getSize());
+		assertEquals("org.example.d", ((main_2._appentry) starter._typedb._phoneapps.Get(0)).identifier);
+	}
+
 	static long at(int hour, int minute) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(DateTime.getNow());
