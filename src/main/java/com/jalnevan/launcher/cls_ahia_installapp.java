@@ -482,12 +482,13 @@ public String  _setinstalltime(long _seconds) throws Exception{
 mod_log._logt(getActivityBA(),"AH1-I22",_sme,"setInstallTime","seconds="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_seconds)));
  //BA.debugLineNum = 161;BA.debugLine="If Seconds > 0 Then";
 if (_seconds>0) { 
- //BA.debugLineNum = 162;BA.debugLine="KillTimer.Interval = Seconds * DateTime.TicksPer";
-_killtimer.setInterval((long) (_seconds*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond));
+ //BA.debugLineNum = 162;BA.debugLine="KillTimerInterval = Seconds * DateTime.TicksPerS";
+_killtimerinterval = (long) (_seconds*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond);
  }else {
  //BA.debugLineNum = 164;BA.debugLine="KillTimerInterval = DEFAULT_INTERVAL * DateTime.";
 _killtimerinterval = (long) (_default_interval*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond);
  };
+_killtimer.setInterval(_killtimerinterval);
  //BA.debugLineNum = 166;BA.debugLine="End Sub";
 return "";
 }

@@ -207,6 +207,13 @@ case 27:
 this.state = 28;
 this.catchState = 0;
 parent._mod_log._logt(parent.getActivityBA(),"AH1-I18",parent._sme,_ssub,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(parent.getActivityBA())));
+_success = anywheresoftware.b4a.keywords.Common.False;
+if (_newapk != null && _newapk.IsInitialized()) { 
+_newapk.Close();
+ };
+if (_j != null) { 
+_j._release();
+ };
  if (true) break;
 
 case 28:
@@ -431,10 +438,11 @@ return "";
 public String  _setinstalltime(long _seconds) throws Exception{
 _mod_log._logt(getActivityBA(),"AH1-I18",_sme,"setInstallTime","seconds="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_seconds));
 if (_seconds>0) { 
-_killtimer.setInterval((long) (_seconds*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond));
+_killtimerinterval = (long) (_seconds*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond);
  }else {
 _killtimerinterval = (long) (_default_interval*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond);
  }
+_killtimer.setInterval(_killtimerinterval);
 return "";
 }
 public boolean  _startinstall() throws Exception{
@@ -513,6 +521,7 @@ _retval = __c.False;
  }
 if (__c.Not(_retval)) { 
 _installstatus = _install_failed;
+_pe.StopListening();
  }
 _mod_log._logt(getActivityBA(),"AH1-I18",_sme,"StartInstall","success="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_retval));
 return _retval;

@@ -224,6 +224,13 @@ case 27:
 this.state = 28;
 this.catchState = 0;
 parent._mod_log._logt(parent.getActivityBA(),"AH1-I22",parent._sme,_ssub,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(parent.getActivityBA())));
+_success = false;
+if (_newapk != null && _newapk.IsInitialized()) { 
+_newapk.Close();
+ };
+if (_j != null) { 
+_j._release();
+ };
  if (true) break;
 
 case 28:
@@ -429,10 +436,11 @@ return "";
 public String  _setinstalltime(long _seconds) throws Exception{
 _mod_log._logt(getActivityBA(),"AH1-I22",_sme,"setInstallTime","ID="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_id))+", seconds="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(long)(_seconds)));
 if ((_seconds>0)) { 
-_killtimer.setInterval((long) (_seconds*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond));
+_killtimerinterval = (long) (_seconds*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond);
  }else {
 _killtimerinterval = (long) (_default_interval*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond);
  };
+_killtimer.setInterval(_killtimerinterval);
 return "";
 }
 public boolean  _startinstall() throws Exception{

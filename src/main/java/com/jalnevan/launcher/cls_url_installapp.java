@@ -320,10 +320,10 @@ mod_log._logt(getActivityBA(),"AH1-I22",_sme,"setInstallTime","seconds="+__c.Sma
 if (_intervalinseconds>0) { 
 _killtimerinterval = (long) (_intervalinseconds*1000L);
 _killtimer.setInterval(_killtimerinterval);};
-// Zero or a negative value only resets the stored interval to 120000 ms. The timer interval is
-// left as it was.
+// Zero or a negative value resets the stored interval and the timer to 120000 ms.
 if (_intervalinseconds<=0) { 
-_killtimerinterval = (long) (_default_interval*1000L);};
+_killtimerinterval = (long) (_default_interval*1000L);
+_killtimer.setInterval(_killtimerinterval);};
 return "";
 }
 /**

@@ -182,6 +182,11 @@ public class InstallTest {
 			h.advance(Duration.ofMinutes(3));
 			assertEquals(5, calls(h));
 			assertEquals(java.util.List.of("E1"), server.updatedEventIds);
+			starter._dbclass._addeventqueueentries(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {anywheresoftware.b4a.keywords.Common.createMap(new Object[] {
+					"created", 2L, "task_id", 1, "event_id", "E2", "event_type", 8, "event_parameter_string", "42", "event_status", 0, "event_attempts", 5}).getObject()}));
+			starter._schedule_updateclv();
+			h.advance(Duration.ofSeconds(2));
+			assertFalse(starter._dbclass._hasunprocessedeventqueueentry("42"));
 		} finally {
 			server.stop();
 		}
