@@ -60,6 +60,7 @@ public class ManagementServer {
 	public volatile String reportFrequency = "5";
 	public volatile String readyValue = "READY";
 	public volatile int reportLimit = Integer.MAX_VALUE;	// status reports acknowledged before the server answers FAILED
+	public volatile String unanswered;	// event taken (and recorded) but never answered
 	public final List<String> allowList = Collections.synchronizedList(new ArrayList<>());	// tabbed lines
 	public final List<String> events = Collections.synchronizedList(new ArrayList<>());	// tabbed lines, 6 fields
 
@@ -300,7 +301,7 @@ public class ManagementServer {
 				requests.add(new Request(att[0], event, Collections.unmodifiableMap(params)));
 				if (verbose) System.out.println("<- " + att[0] + " " + event + " " + params);
 				String[] a = answer(att[0], event, params, att[1]);
-				if (a != null) {
+				if (a != null && !event.equals(unanswered)) {
 					conn.send(msg(a[0], a[1]));
 					if (verbose) System.out.println("-> " + a[0] + " [" + a[1].replace("\r", "\\r").replace("\t", "\\t") + "]");
 				}

@@ -1638,9 +1638,10 @@ public boolean _onCreateOptionsMenu(android.view.Menu menu) {
     }
 
 public void  playTone() {
- // Beeps at volume 100 on the notification stream.
- ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+ // Beeps at volume 100 on the notification stream and releases the generator once the beep is over.
+ final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
  toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
+ BA.handler.postDelayed(new Runnable() { public void run() { toneG.release(); } }, 200);
 }
 public static void  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 }

@@ -110,7 +110,10 @@ public class ServerJobsTest {
 	public void serverEventsLockThenUnlockForAMinuteAndAResentEventStopsNoLaterOne() throws Exception {
 		server.addEvent("501", "2", "", "0");
 		server.addEvent("502", "1", "", "1");
+		server.unanswered = "update_event";
 		started();
+		assertTrue(until(() -> server.updatedEventIds.size() == 1, 60));
+		server.unanswered = null;
 		assertTrue(until(() -> server.updatedEventIds.size() == 2, 90));
 		assertEquals(java.util.List.of("501", "502"), server.updatedEventIds);
 		assertEquals("false", Host.setting("locked"));
@@ -151,13 +154,21 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void verifyHostSaysSuccessfulAndFailedWithTheServerStopped() throws Exception {
+	public void verifyHostSaysSuccessfulAndFailedWithTheServerStoppedOrSilent() throws Exception {
 		started();
+		int port = server.tlsPort();
 		host.menu("Verify Host");
 		assertTrue(until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("Successful"), 20));
 		server.stop();
 		host.menu("Verify Host");
-		assertTrue(until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("Failed"), 30));
+		assertTrue(until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("Failed"), 5));
+		try (java.net.ServerSocket silent = new java.net.ServerSocket()) {	// takes connections and never answers
+			silent.setReuseAddress(true);
+			silent.bind(new java.net.InetSocketAddress("127.0.0.1", port));
+			org.robolectric.shadows.ShadowToast.reset();
+			host.menu("Verify Host");
+			assertTrue(until(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("Failed"), 15));
+		}
 	}
 
 	private void screenOff(int times) throws Exception {

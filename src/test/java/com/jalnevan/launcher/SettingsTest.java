@@ -108,6 +108,8 @@ public class SettingsTest {
 		assertEquals("", text("txtpin") + text("txtimei"));
 		assertTrue(v("btnregister").isEnabled() && v("btnforcelock").isEnabled());
 		assertFalse(v("btnserverless").isEnabled() || v("btncancel").isEnabled());
+		View list = v("clvsettings");
+		assertTrue(list.getTop() > 0 && list.getTop() + list.getHeight() == ((View) list.getParent()).getHeight());
 		((TextView) v("txthost")).setText("  ");
 		assertFalse(v("btnregister").isEnabled());
 		((TextView) v("txthost")).setText("127.0.0.1");

@@ -16,7 +16,7 @@ anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(views);
 
 		views.get("clvsettings").vw.setWidth((int)((((width*1d)))));
 
-		views.get("clvsettings").vw.setHeight((int)((1 * (height))));
+		views.get("clvsettings").vw.setHeight((int)((1 * (height) - (views.get("toolbar").vw.getHeight()))));
 
 }
 }
