@@ -404,12 +404,12 @@ _wl.SetField("gravity",anywheresoftware.b4a.keywords.Common.Bit.Or(48,17));
 _wlmanager = new JavaObject();
 _wlmanager = (JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getcontext().RunMethod("getSystemService",new Object[]{(Object)("window")}));
 _wlmanager.RunMethod("addView",new Object[]{(Object)(_view.getObject()),(Object)(_wl.getObject())});
+_overlayactive = anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e133) {
 			processBA.setLastException(e133);
 mostCurrent._mod_log._error(processBA,_sme,"AddOverlay3",anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };
-_overlayactive = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.LogImpl("28770400",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(mostCurrent._starter._magicflag))+" KioskService AddOverlay3 Exit",0);
 return "";
 }

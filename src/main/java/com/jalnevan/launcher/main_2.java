@@ -1216,7 +1216,7 @@ break;
 
 case 36:
 this.state = 37;
-mostCurrent._appsettings._ignoremainresumestatus = Common.True;
+mostCurrent._appsettings._ignoremainresumestatus = Common.False;
 break;
 
 case 37:
@@ -2473,7 +2473,7 @@ _failure_count = mostCurrent._starter._dbclass._getappidfailurecount(_item.AppID
 if (_failure_count>=5) { 
 if (_autoupdate==anywheresoftware.b4a.keywords.Common.True) { 
 mostCurrent._mod_log._debug(mostCurrent.activityBA,_sme,"UpdateCLV",_item.Package+" has "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_failure_count))+" failed auto-update attempts. Auto-update cancelled");
-mostCurrent._starter._dbclass._updateeventqueueappidstatus(_item.Package,2);
+mostCurrent._starter._dbclass._updateeventqueueappidstatus(_item.AppID,2);
  };
 _notificationexists = anywheresoftware.b4a.keywords.Common.True;
  }else {

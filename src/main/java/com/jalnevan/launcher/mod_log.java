@@ -348,6 +348,12 @@ _outmirror.Close();
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 Common.LogImpl("35192886", "writelog, error - "+Common.LastException(_ba).getMessage(), 0);
 Common.LogImpl("35192887", "writelog, m =  "+_m, 0);
+if (_out.IsInitialized()) { 
+_out.Close();
+ };
+if (_outmirror.IsInitialized()) { 
+_outmirror.Close();
+ };
  };
 return "";
 }

@@ -807,7 +807,7 @@ _alarm = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObject
 // Request code 0 is shared by every call. FLAG_ONE_SHOT lets the pending intent be used once.
 _pend = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), new anywheresoftware.b4j.object.JavaObject().InitializeStatic("android.app.PendingIntent").RunMethod("getActivity",new Object[]{_ctx.getObject(),(Object)(0),_intentaction.getObject(),(Object)(_flag_one_shot)}));
 // Pick the most precise alarm call the SDK level offers
-if (Phone.getSdkVersion()<20) { 
+if (Phone.getSdkVersion()<19) { 
 // RTC uses wall-clock milliseconds and does not wake the device, so the trigger time must be a
 // wall-clock time and the alarm fires once the device is awake.
 _alarm.RunMethod("set",new Object[]{(Object)(_alm_rtc),(Object)(_triggertime),_pend.getObject()});
@@ -951,6 +951,9 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 		_updatedbtimer.setEnabled(false);
 		_statuslogtimer.setEnabled(false);
 		_servicehelpertimer.setEnabled(false);
+		_tmrexternalcalls.setEnabled(false);
+		// 0 = PhoneStateListener.LISTEN_NONE
+		_telephonymanager.RunMethod("listen", new Object[]{_pslistener.getObject(), 0});
 		return "";
 	}
 
@@ -2184,6 +2187,7 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 								//catch
 								this.state = 46;
 								this.catchState = 0;
+								Phone.PhoneWakeState.ReleaseKeepAlive();
 								parent.mostCurrent._mod_log._logte(processBA,"AH1-I22",_sme,_ssub,"appID="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_appid))+" encountered installation exception (appPkgName="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_apppkgname))+")\nLastException="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.LastException(processBA).getObject()));
 								break;
 
