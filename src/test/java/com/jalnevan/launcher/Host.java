@@ -124,6 +124,14 @@ public class Host {
 		}
 	}
 
+	/** Advances the clock a second at a time, first waiting (up to 5 s of real time) for an open websocket exchange to end, so that no request's kill timer runs ahead of a server that answers. */
+	public void advanceAnswered(Duration d) throws InterruptedException {
+		for (long ms = 0; ms < d.toMillis(); ms += 1000) {
+			await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("WebSocketConnectReadThread")), 5000);
+			advance(Duration.ofSeconds(1));
+		}
+	}
+
 	/** Pumps while waiting up to ms of real time for cond (answers from sockets or threads). */
 	public boolean await(java.util.function.BooleanSupplier cond, long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;

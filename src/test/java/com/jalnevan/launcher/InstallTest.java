@@ -179,7 +179,7 @@ public class InstallTest {
 				agentSays(h, AGENT, "status", PKG + "\tFailed");
 			}
 			assertEquals(2, starter._dbclass._geteventqueueappidstatus("42"));
-			h.advance(Duration.ofMinutes(3));
+			h.advanceAnswered(Duration.ofMinutes(3));
 			assertEquals(5, calls(h));
 			assertEquals(java.util.List.of("E1"), server.updatedEventIds);
 			starter._dbclass._addeventqueueentries(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {anywheresoftware.b4a.keywords.Common.createMap(new Object[] {
@@ -194,7 +194,7 @@ public class InstallTest {
 
 	private static boolean until(Host h, java.util.function.BooleanSupplier cond) throws Exception {
 		for (int t = 0; t < 60 && !h.await(cond, 300); t++)
-			h.advance(Duration.ofSeconds(5));
+			h.advanceAnswered(Duration.ofSeconds(5));
 		return cond.getAsBoolean();
 	}
 }
