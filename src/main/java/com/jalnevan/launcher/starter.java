@@ -891,8 +891,7 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 		// call fail.
 		_pslistener.InitializeNewInstance(B4AApplication.getPackageName() + ".starter.MyPhoneStateListener",
 				(Object[]) Common.Null);
-		// 256 = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
-		_telephonymanager.RunMethod("listen", new Object[]{_pslistener.getObject(), 256});
+		_telephonymanager.RunMethod("listen", new Object[]{_pslistener.getObject(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS});
 		// A period above zero uses the configured status-log and allow-list periods. Otherwise
 		// both derive from the default interval. Only the status-log timer is enabled here;
 		// DBTimer is left disabled.
@@ -944,16 +943,14 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 			IntentWrapper homeIntent = new IntentWrapper();
 			homeIntent.Initialize("android.intent.action.MAIN", "");
 			homeIntent.AddCategory("android.intent.category.HOME");
-			// FLAG_ACTIVITY_NEW_TASK
-			homeIntent.setFlags(268435456);
+			homeIntent.setFlags(_flag_activity_new_task);
 			Common.StartActivity(processBA, homeIntent.getObject());
 		}
 		_updatedbtimer.setEnabled(false);
 		_statuslogtimer.setEnabled(false);
 		_servicehelpertimer.setEnabled(false);
 		_tmrexternalcalls.setEnabled(false);
-		// 0 = PhoneStateListener.LISTEN_NONE
-		_telephonymanager.RunMethod("listen", new Object[]{_pslistener.getObject(), 0});
+		_telephonymanager.RunMethod("listen", new Object[]{_pslistener.getObject(), PhoneStateListener.LISTEN_NONE});
 		return "";
 	}
 
