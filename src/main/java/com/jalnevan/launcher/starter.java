@@ -349,8 +349,8 @@ mostCurrent._mod_log._logt(processBA,"AH1-I22",_sme,"doAppUpdate2","Queue entry 
  };
 return "";
 }
-public static String  _enqueuetask(String _avcevent,Object[] _args,String _sender) throws Exception{
-_serialprocessor._enqueuetask(getObject(),_avcevent,_args,_sender);
+public static String  _enqueuetask(String _task,Object[] _args,String _how) throws Exception{
+_serialprocessor._enqueuetask(getObject(),_task,_args,_how);
 return "";
 }
 public static String  _forcedsignaltimer_tick() throws Exception{
@@ -5009,12 +5009,12 @@ return;
  * initialized, or when the ID is empty.
  */
 public static class ResumableSub_SendStatusLog extends BA.ResumableSub {
-public ResumableSub_SendStatusLog(starter parent,boolean _showtoasts) {
+public ResumableSub_SendStatusLog(starter parent,boolean _force) {
 this.parent = parent;
-this._showtoasts = _showtoasts;
+this._force = _force;
 }
 starter parent;
-boolean _showtoasts;
+boolean _force;
 Phone _p = null;
 B4XSerializator _ser = null;
 boolean _success = false;
