@@ -890,7 +890,7 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 		// ".starter.MyPhoneStateListener". Renaming the package or the nested class makes this
 		// call fail.
 		_pslistener.InitializeNewInstance(B4AApplication.getPackageName() + ".starter.MyPhoneStateListener",
-				(Object[]) Common.Null);
+				null);
 		_telephonymanager.RunMethod("listen", new Object[]{_pslistener.getObject(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS});
 		// A period above zero uses the configured status-log and allow-list periods. Otherwise
 		// both derive from the default interval. Only the status-log timer is enabled here;
@@ -996,7 +996,7 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 		_appsettings._updatesignalchangechecktime();
 		try {
 			JavaObject strength = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), signalStrength);
-			_statusinfo.SignalLevel = (int) BA.ObjectToNumber(strength.RunMethod("getLevel", (Object[]) Common.Null));
+			_statusinfo.SignalLevel = (int) BA.ObjectToNumber(strength.RunMethod("getLevel", null));
 		} catch (Exception e) {
 			processBA.setLastException(e);
 			mostCurrent._mod_log._info(processBA, _sme, "Signal_Changed",
@@ -1014,7 +1014,7 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 		try {
 			JavaObject telephony = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
 					_getcontext().RunMethod("getSystemService", new Object[]{"phone"}));
-			int simState = (int) BA.ObjectToNumber(telephony.RunMethod("getSimState", (Object[]) Common.Null));
+			int simState = (int) BA.ObjectToNumber(telephony.RunMethod("getSimState", null));
 			// unknown, absent or network locked
 			if (simState == 0 || simState == 1 || simState == 4) {
 				simOk = false;
@@ -4796,7 +4796,7 @@ case 43:
 //if
 this.state = 46;
 // The message is saved and logged only when it differs from the stored one.
-if ((Boolean)(Common.Not(_appsettings._getlockscreenmessage().equals(_message)))) { 
+if (Common.Not(_appsettings._getlockscreenmessage().equals(_message))) { 
 this.state = 45;
 }if (true) break;
 
