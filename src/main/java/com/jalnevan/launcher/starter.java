@@ -1156,7 +1156,6 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 	}
 
     public static String _tmrservicehelper_tick() throws Exception {
-        new Phone();
         // The restart flag is only ever cleared here, by asking whether the phone has booted. Once
         // it is false, this method never sets it again. While it stays true, the scheduled reboot
         // check below is skipped.
@@ -1198,7 +1197,6 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
                             // are already in place when the locks act.
                             _appsettings._ignorescreenonstatus = true;
                             _appsettings._ignoremainresumestatus = true;
-                            new Phone.PhoneWakeState();
                             Phone.PhoneWakeState.KeepAlive(processBA, true);
                             Phone.PhoneWakeState.PartialLock(processBA);
                             _forcedsignaltimer.setEnabled(true);
