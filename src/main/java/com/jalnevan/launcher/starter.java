@@ -33,13 +33,8 @@ import anywheresoftware.b4a.randomaccessfile.B4XSerializator;
 /**
  * Process-wide service that owns the shared state, database, timers and phone listeners. Fields
  * are static so they outlive a single service instance and are read by other modules through this
- * class.
- * Process-wide state for the launcher, plus helpers that queue named tasks on the serial
- * processor.
- * Service that holds process-wide state for the update tasks; Task_UpdateApps reschedules itself
- * through _serialprocessor.
- * Service whose receiver forwards broadcasts to it; its static fields hold settings and status
- * shared by the resumable subs below.
+ * class. Its helpers queue named tasks on the serial processor, and its receiver forwards
+ * broadcasts to it.
  */
 public class starter extends Service {
 
