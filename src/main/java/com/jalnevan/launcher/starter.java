@@ -1218,8 +1218,8 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
                     "Active forced Signal_Change event. Ignoring event check");
         }
         // This rebuilds the timer if it was never initialized. A stored period of 0 falls back to
-        // the default. For example, a default of 900000 ticks divided by 60000 ticks per minute is
-        // logged as 15 minutes.
+        // the default. For example, the default of 300000 ticks divided by 60000 ticks per minute is
+        // logged as 5 minutes.
         if (Common.Not(_statuslogtimer.IsInitialized())) {
             mostCurrent._mod_log._warn(processBA, _sme, "tmrServiceHelper_tick", "StatusLogTimer is not initialized");
             long period = _appsettings._getstatuslogperiodinticks();
@@ -4097,10 +4097,6 @@ if (true) break;
 		boolean _retval = false;
 		boolean _success = false;
 		anywheresoftware.b4a.objects.collections.List _apps = null;
-		/**
-		 * Task-finished is reported here on every path, including after an error was logged,
-		 * because both catch states lead to state 37.
-		 */
 		String _app = "";
 
 		@Override
