@@ -4301,7 +4301,7 @@ public static class ResumableSub_Task_GetOrganizationProfile extends BA.Resumabl
 		Object[] _params;
 		String _ssub = "";
 		boolean _retval = false;
-		cls_wsh_handler_whitelist _ws_get_whitelist = null;
+		cls_wsh_handler_whitelist _ws_get_organizationprofile = null;
 		boolean _success = false;
 		String _profile = "";
 		String[] _data = null;
@@ -4360,11 +4360,11 @@ this.state = 30;
 
 case 9:
 this.state = 10;
-_ws_get_whitelist = new cls_wsh_handler_whitelist();
-_ws_get_whitelist._initialize(processBA,parent.mostCurrent._mod_const._ws_get_organizationprofile,_appsettings._getlink(),_appsettings._getport());
-_ws_get_whitelist._id = _appsettings._getuserid();
-_ws_get_whitelist._processrequest();
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _ws_get_whitelist._result());
+_ws_get_organizationprofile = new cls_wsh_handler_whitelist();
+_ws_get_organizationprofile._initialize(processBA,parent.mostCurrent._mod_const._ws_get_organizationprofile,_appsettings._getlink(),_appsettings._getport());
+_ws_get_organizationprofile._id = _appsettings._getuserid();
+_ws_get_organizationprofile._processrequest();
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _ws_get_organizationprofile._result());
 this.state = 43;
 return;
 case 43:
@@ -4397,7 +4397,7 @@ if (true) break;
 case 15:
 this.state = 16;
 this.catchState = 24;
-_profile = BA.ObjectToString(_ws_get_whitelist._output);
+_profile = BA.ObjectToString(_ws_get_organizationprofile._output);
 // profile fields are tab separated: admin code, organization pin
 _data = anywheresoftware.b4a.keywords.Common.Regex.Split(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (9))),_profile);
 parent.mostCurrent._mod_log._debug(processBA,_sme,_ssub,"Profile(items="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_data.length)+": "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_profile));
@@ -4535,7 +4535,7 @@ String _taskid;
 Object[] _params;
 String _ssub = "";
 boolean _retval = false;
-com.jalnevan.launcher.cls_wsh_handler_whitelist _ws_get_whitelist = null;
+com.jalnevan.launcher.cls_wsh_handler_whitelist _ws_get_accountprofile = null;
 boolean _success = false;
 String _profile = "";
 String[] _data = null;
@@ -4603,13 +4603,13 @@ this.state = 77;
 
 case 9:
 this.state = 10;
-_ws_get_whitelist = new com.jalnevan.launcher.cls_wsh_handler_whitelist();
-_ws_get_whitelist._initialize(processBA,mostCurrent._mod_const._ws_get_accountprofile,_appsettings._getlink(),_appsettings._getport());
-_ws_get_whitelist._id = _appsettings._getuserid();
-_ws_get_whitelist._processrequest();
+_ws_get_accountprofile = new com.jalnevan.launcher.cls_wsh_handler_whitelist();
+_ws_get_accountprofile._initialize(processBA,mostCurrent._mod_const._ws_get_accountprofile,_appsettings._getlink(),_appsettings._getport());
+_ws_get_accountprofile._id = _appsettings._getuserid();
+_ws_get_accountprofile._processrequest();
 // Suspends here; the sub resumes at state 90 when the handler raises "complete", with its success
 // flag in result[0].
-Common.WaitFor("complete", processBA, this, _ws_get_whitelist._result());
+Common.WaitFor("complete", processBA, this, _ws_get_accountprofile._result());
 this.state = 90;
 return;
 
@@ -4646,7 +4646,7 @@ case 15:
 this.state = 16;
 this.catchState = 71;
 ;
-_profile = BA.ObjectToString(_ws_get_whitelist._output);
+_profile = BA.ObjectToString(_ws_get_accountprofile._output);
 // The profile is a tab separated list: [4] reboot setting, [5] reboot active flag, [7] lock screen message, [8] overlay type
 _data = Regex.Split(BA.ObjectToString(Common.Chr((int) (9))),_profile);
 mostCurrent._mod_log._debug(processBA,_sme,_ssub,("Profile(items=" + Common.SmartStringFormatter("",(Object)(_data.length)) + "): " + Common.SmartStringFormatter("",(Object)(_profile)) + ""));
