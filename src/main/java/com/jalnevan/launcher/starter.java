@@ -2371,10 +2371,10 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 	 * It always reports the task as finished when it has an id.
 	 */
 	public static class ResumableSub_Task_UpdateAllowList extends BA.ResumableSub {
-        public ResumableSub_Task_UpdateAllowList(com.jalnevan.launcher.starter parent, String taskid, Object[] params) {
+        public ResumableSub_Task_UpdateAllowList(com.jalnevan.launcher.starter parent, String _taskid, Object[] _params) {
             this.parent = parent;
-            this._taskid = taskid;
-            this._params = params;
+            this._taskid = _taskid;
+            this._params = _params;
         }
         com.jalnevan.launcher.starter parent;
         String _taskid;
@@ -2687,10 +2687,10 @@ if (true) break;
  * raised.
  */
 public static class ResumableSub_Task_ShowMain extends BA.ResumableSub {
-        public ResumableSub_Task_ShowMain(com.jalnevan.launcher.starter parent, String taskid, Object[] params) {
+        public ResumableSub_Task_ShowMain(com.jalnevan.launcher.starter parent, String _taskid, Object[] _params) {
             this.parent = parent;
-            this._taskid = taskid;
-            this._params = params;
+            this._taskid = _taskid;
+            this._params = _params;
         }
         com.jalnevan.launcher.starter parent;
         String _taskid;
@@ -4056,10 +4056,10 @@ if (true) break;
 		String _taskid;
 		Object[] _params;
 
-		public ResumableSub_Task_PingApp(starter parent, String taskId, Object[] params) {
+		public ResumableSub_Task_PingApp(starter parent, String _taskid, Object[] _params) {
 			this.parent = parent;
-			_taskid = taskId;
-			_params = params;
+			this._taskid = _taskid;
+			this._params = _params;
 		}
 
 		@Override
