@@ -337,7 +337,7 @@ _index = (int) (_index-1);};
 _delay = (long) ((_index+1)*30);
 // The delay is kept in seconds for the log and turned into milliseconds here, e.g. index 2 during
 // an update gives 90 s, so 90000 ms.
-_serialprocessor._enqueuetaskfuture(getObject(),"Task_UpdateApps",new Object[]{(Object)(_appid),_appurl,_apppkgname,(Object)(_retry)},"C",(long)(_delay*1000L));
+_serialprocessor._enqueuetaskfuture(getObject(),"Task_UpdateApps",new Object[]{(Object)(_appid),_appurl,_apppkgname,(Object)(_retry)},"C",_delay*DateTime.TicksPerSecond);
 mostCurrent._mod_log._logt(processBA,"AH1-I22",_sme,"doAppUpdate2","appID="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_appid))+": Scheduled "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_delay))+" seconds into the future)");
  }else {
 mostCurrent._mod_log._logt(processBA,"AH1-I22",_sme,"doAppUpdate2","Queue entry for appID "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_appid))+" already exists "+"(appPkgName="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_apppkgname))+")");
