@@ -986,8 +986,7 @@ new ResumableSub_SendStatusLog(null, _force).resume(processBA, null);
 		if (Common.Not(_statusinfo.IsInitialized)) {
 			return "";
 		}
-		Phone phone = new Phone();
-		_statusinfo.AirPlaneMode = phone.IsAirplaneModeOn();
+		_statusinfo.AirPlaneMode = new Phone().IsAirplaneModeOn();
 		_appsettings._updatesignalchangechecktime();
 		try {
 			JavaObject strength = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), signalStrength);
