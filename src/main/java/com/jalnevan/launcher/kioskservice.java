@@ -365,8 +365,7 @@ _view = new anywheresoftware.b4a.objects.LabelWrapper();
 _view = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_overlayobj));
 try {
 _wl = new JavaObject();
-// PixelFormat.OPAQUE
-_pxformat = (int) (-1);
+_pxformat = android.graphics.PixelFormat.OPAQUE;
 // The default is opaque. The phone overlay type uses the toolbar colour at alpha 150 of 255 with a
 // transparent pixel format.
 if (mostCurrent._starter._appsettings.IsInitialized()) { 
@@ -381,26 +380,24 @@ _makeviewbackgroundtransparent((anywheresoftware.b4a.objects.B4XViewWrapper) any
 			processBA.setLastException(e90);
 mostCurrent._mod_log._logt(processBA,"AH1-I41",_sme,"AddOverlay3","Setting mView's transparency failed: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage())));
  };
-// PixelFormat.TRANSPARENT
-_pxformat = (int) (-2);
+_pxformat = android.graphics.PixelFormat.TRANSPARENT;
  };
 mostCurrent._mod_log._logt(processBA,"AH1-I41",_sme,"AddOverlay3","pixelFormat is: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_pxformat)));
  };
 // Below API 26 the window is TYPE_SYSTEM_ERROR; from 26 on, apps must use
-// TYPE_APPLICATION_OVERLAY. Width -1 is MATCH_PARENT and the height is the system status bar
+// TYPE_APPLICATION_OVERLAY. The width is MATCH_PARENT and the height is the system status bar
 // height. Not focusable and not touch modal, so input outside the strip still reaches the app
 // below; layout in screen lets the strip cover the status bar area.
 if (anywheresoftware.b4a.phone.Phone.getSdkVersion()<26) { 
-_wl.InitializeNewInstance("android.view.WindowManager$LayoutParams",new Object[]{(Object)(-1),(Object)(_get_statusbar_height()),(Object)(_type_system_error),(Object)(anywheresoftware.b4a.keywords.Common.Bit.Or(_flag_layout_in_screen,anywheresoftware.b4a.keywords.Common.Bit.Or(_flag_not_focusable,_flag_not_touch_modal))),(Object)(_pxformat)});
+_wl.InitializeNewInstance("android.view.WindowManager$LayoutParams",new Object[]{(Object)(ViewGroup.LayoutParams.MATCH_PARENT),(Object)(_get_statusbar_height()),(Object)(_type_system_error),(Object)(anywheresoftware.b4a.keywords.Common.Bit.Or(_flag_layout_in_screen,anywheresoftware.b4a.keywords.Common.Bit.Or(_flag_not_focusable,_flag_not_touch_modal))),(Object)(_pxformat)});
  }else {
-_wl.InitializeNewInstance("android.view.WindowManager$LayoutParams",new Object[]{(Object)(-1),(Object)(_get_statusbar_height()),(Object)(_type_application_overlay),(Object)(anywheresoftware.b4a.keywords.Common.Bit.Or(_flag_layout_in_screen,anywheresoftware.b4a.keywords.Common.Bit.Or(_flag_not_focusable,_flag_not_touch_modal))),(Object)(_pxformat)});
+_wl.InitializeNewInstance("android.view.WindowManager$LayoutParams",new Object[]{(Object)(ViewGroup.LayoutParams.MATCH_PARENT),(Object)(_get_statusbar_height()),(Object)(_type_application_overlay),(Object)(anywheresoftware.b4a.keywords.Common.Bit.Or(_flag_layout_in_screen,anywheresoftware.b4a.keywords.Common.Bit.Or(_flag_not_focusable,_flag_not_touch_modal))),(Object)(_pxformat)});
 // From API 28 the strip may extend into a display cutout along the short edges.
 if (anywheresoftware.b4a.phone.Phone.getSdkVersion()>=28) { 
 _wl.SetField("layoutInDisplayCutoutMode",_layout_in_display_cutout_mode_short_edges);
  };
  };
-// Gravity TOP | CENTER
-_wl.SetField("gravity",anywheresoftware.b4a.keywords.Common.Bit.Or(48,17));
+_wl.SetField("gravity",anywheresoftware.b4a.keywords.Common.Bit.Or(android.view.Gravity.TOP,android.view.Gravity.CENTER));
 _wlmanager = new JavaObject();
 _wlmanager = (JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getcontext().RunMethod("getSystemService",new Object[]{(Object)("window")}));
 _wlmanager.RunMethod("addView",new Object[]{(Object)(_view.getObject()),(Object)(_wl.getObject())});
@@ -486,8 +483,7 @@ if (true) return "";
 // The window is the last 60000 ms. For example, now = 1,000,000 queries 940,000 to 1,000,000.
 _runningtime = anywheresoftware.b4a.keywords.DateTime.getNow();
 _stats = new anywheresoftware.b4a.objects.collections.List();
-// 4 = UsageStatsManager.INTERVAL_BEST
-_stats = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_usm.RunMethod("queryUsageStats",new Object[]{(Object)(4),(Object)(_runningtime-60000L),(Object)(_runningtime)})));
+_stats = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_usm.RunMethod("queryUsageStats",new Object[]{(Object)(android.app.usage.UsageStatsManager.INTERVAL_BEST),(Object)(_runningtime-60000L),(Object)(_runningtime)})));
 if (_stats== null || _stats.getSize()==0) { 
 mostCurrent._mod_log._logt(processBA,"AH1-I46",_sme,"CheckActiveApp","No usage stats returned");
  }else {
