@@ -587,7 +587,7 @@ return "";
 public static int  _get_statusbar_height() throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _reflection1 = null;
 JavaObject _resources = null;
-int _resident = 0;
+int _resourceid = 0;
 int _height = 0;
 _reflection1 = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _height = (int) (30);
@@ -595,9 +595,9 @@ _resources = new JavaObject();
 try {
 _reflection1.Target = (Object)(_reflection1.GetContext(processBA));
 _resources = (JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _reflection1.RunMethod("getResources"));
-_resident = (int)(BA.ObjectToNumber(_resources.RunMethod("getIdentifier",new Object[]{(Object)("status_bar_height"),(Object)("dimen"),(Object)("android")})));
-if (_resident>0) { 
-_height = (int)(BA.ObjectToNumber(_resources.RunMethod("getDimensionPixelSize",new Object[]{(Object)(_resident)})));
+_resourceid = (int)(BA.ObjectToNumber(_resources.RunMethod("getIdentifier",new Object[]{(Object)("status_bar_height"),(Object)("dimen"),(Object)("android")})));
+if (_resourceid>0) { 
+_height = (int)(BA.ObjectToNumber(_resources.RunMethod("getDimensionPixelSize",new Object[]{(Object)(_resourceid)})));
  };
  } 
        catch (Exception e14) {
@@ -1282,7 +1282,7 @@ return "";
  */
 public static String  _removeoverlay() throws Exception{
 anywheresoftware.b4a.objects.LabelWrapper _view = null;
-JavaObject _wlmethods = null;
+JavaObject _wlmanager = null;
 mostCurrent._mod_log._info(processBA,_sme,"RemoveOverlay","");
 if (anywheresoftware.b4a.phone.Phone.getSdkVersion()>=mostCurrent._starter._appsettings._minusagestatssdk) { 
 mostCurrent._mod_log._logt(processBA,"AH1-I46",_sme,"RemoveOverlay","Using UsageStats. No overlay handling");
@@ -1294,9 +1294,9 @@ if (true) return "";
  };
 _view = new anywheresoftware.b4a.objects.LabelWrapper();
 _view = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_overlayobj));
-_wlmethods = new JavaObject();
-_wlmethods = (JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getcontext().RunMethod("getSystemService",new Object[]{(Object)("window")}));
-_wlmethods.RunMethod("removeView",new Object[]{(Object)(_view.getObject())});
+_wlmanager = new JavaObject();
+_wlmanager = (JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getcontext().RunMethod("getSystemService",new Object[]{(Object)("window")}));
+_wlmanager.RunMethod("removeView",new Object[]{(Object)(_view.getObject())});
 _overlayactive = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }

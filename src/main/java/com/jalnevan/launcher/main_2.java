@@ -2234,8 +2234,8 @@ _jo.RunMethod("startActivityForResult",new Object[]{(Object)(_jo.CreateEvent(pro
 return "";
 }
 public static String  _toastprofileapps() throws Exception{
-JavaObject _jo1 = null;
-JavaObject _jo2 = null;
+JavaObject _usermanager = null;
+JavaObject _launcherapps = null;
 StringBuilderWrapper _stb = null;
 JavaObject _process = null;
 List _user_profiles = null;
@@ -2248,11 +2248,11 @@ JavaObject _applicationinfo = null;
 _stb = new StringBuilderWrapper();
 _stb.Initialize();
 try {
-_jo1 = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(new JavaObject(), mostCurrent._nativeme.RunMethod("getSystemService",new Object[]{(Object)("user")})));
-_jo2 = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(new JavaObject(), mostCurrent._nativeme.RunMethod("getSystemService",new Object[]{(Object)("launcherapps")})));
+_usermanager = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(new JavaObject(), mostCurrent._nativeme.RunMethod("getSystemService",new Object[]{(Object)("user")})));
+_launcherapps = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(new JavaObject(), mostCurrent._nativeme.RunMethod("getSystemService",new Object[]{(Object)("launcherapps")})));
 _process = new JavaObject();
 _process.InitializeStatic("android.os.Process");
-_user_profiles = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_jo1.RunMethod("getUserProfiles",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))));
+_user_profiles = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_usermanager.RunMethod("getUserProfiles",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))));
 {
 final int step32 = 1;
 final int limit32 = (int) (_user_profiles.getSize()-1);
@@ -2263,10 +2263,10 @@ _user = (JavaObject)(AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _user_p
 // their launcher activities.
 if (BA.ObjectToBoolean(_process.RunMethodJO("myUserHandle",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("equals",new Object[]{(Object)(_user.getObject())}))) { 
 _stb.Append("Me: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_user.RunMethod("toString",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_stb.Append("Serial#: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_jo1.RunMethod("getSerialNumberForUser",new Object[]{(Object)(_user.getObject())}))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
+_stb.Append("Serial#: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_usermanager.RunMethod("getSerialNumberForUser",new Object[]{(Object)(_user.getObject())}))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
  }else {
 _stb.Append("User: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_user.RunMethod("toString",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))).Append(anywheresoftware.b4a.keywords.Common.CRLF);
-_launcher_activities = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_jo2.RunMethod("getActivityList",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Null),(Object)(_user.getObject())}))));
+_launcher_activities = (List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_launcherapps.RunMethod("getActivityList",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Null),(Object)(_user.getObject())}))));
 if (_launcher_activities!= null) {
 _stb.Append("Retrieved "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_launcher_activities.getSize())+" activities").Append(anywheresoftware.b4a.keywords.Common.CRLF);
 {
