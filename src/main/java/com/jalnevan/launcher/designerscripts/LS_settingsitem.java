@@ -4,8 +4,6 @@ import android.view.View;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
-import anywheresoftware.b4a.keywords.LayoutValues;
-import anywheresoftware.b4a.objects.ViewWrapper;
 
 import java.util.Map;
 
@@ -32,7 +30,6 @@ public class LS_settingsitem {
         views.get("qrcr").vw.setLeft((int)((20*scale)));
         // Height-to-width ratio of the full layout area
         double targetRatio = ((height)*1d) / ((width)*1d);
-        BA.NumberToString(targetRatio);
 
         // The width leaves four times the current left offset as spare room.
         views.get("qrcr").vw.setWidth((int)((views.get("pnlqrsettings").vw.getWidth() - ((views.get("qrcr").vw.getLeft())*4))));
