@@ -686,7 +686,7 @@ if (true) return (JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWra
 return null;
 }
 /**
- * Returns the Configuration orientation. 1 (portrait) is used when the lookup throws.
+ * Returns the Configuration orientation. Portrait is used when the lookup throws.
  */
 public static int  _getorientation() throws Exception{
 int _orientation = 0;
@@ -701,7 +701,7 @@ _orientation = (int) (BA.ObjectToNumber(_jo.RunMethodJO("getResources",(Object[]
 			processBA.setLastException(e4);
 mostCurrent._mod_log._info(processBA,_sme,"GetOrientation","This phone does not support getResources. Defaulting to portrait mode");
 mostCurrent._mod_log._info(processBA,_sme,"GetOrientation","=================================="+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.LastException(processBA).getObject())+"\n"+"==================================");
-_orientation = (int) (1);
+_orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
  };
 if (true) return _orientation;
 return 0;
@@ -879,7 +879,7 @@ _baseheight = _get_statusbar_height();
 _sbinfo.Height = _baseheight;
 _sbinfo.Orientation = _getorientation();
 // Portrait takes the first screen dimension as the width, landscape the second.
-if (_sbinfo.Orientation==1) { 
+if (_sbinfo.Orientation==android.content.res.Configuration.ORIENTATION_PORTRAIT) { 
 _sbinfo.Width = mostCurrent._main._screendimensions[(int) (0)];
  }else {
 _sbinfo.Width = mostCurrent._main._screendimensions[(int) (1)];
@@ -1550,7 +1550,7 @@ _view = (LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(ne
 _timestr = anywheresoftware.b4a.keywords.DateTime.Time(anywheresoftware.b4a.keywords.DateTime.getNow());
 _p2d.Initialize(processBA,"");
 _p2d.setHeight(_sbinfo.Height);
-if (_getorientation()==1) { 
+if (_getorientation()==android.content.res.Configuration.ORIENTATION_PORTRAIT) { 
 _p2d.setWidth(mostCurrent._main._screendimensions[(int) (0)]);
  }else {
 _p2d.setWidth(mostCurrent._main._screendimensions[(int) (1)]);
