@@ -93,7 +93,7 @@ return BA.SubDelegator.SubNotFound;
 public void  StartThread( String _classname,Object[] _args) throws Exception{
 // The class is resolved on the calling thread, so an unknown name throws to the Spawn caller and
 // nothing is submitted.
-Class<?> className = Class.forName(fixClassName(_classname));
+Class<?> cls = Class.forName(fixClassName(_classname));
 final boolean debug = BA.isShellModeRuntimeCheck(ba);
 
    // Runs on the BA background executor. The args array is shared with the worker, not copied.
@@ -106,7 +106,6 @@ try {
 // Shell mode builds the instance through innerInitializeHelper with a null BA, then raises
 // "initialize" with that instance's own BA.
 if (debug) {
-Class<?> cls = className;
 java.lang.reflect.Method m = cls.getDeclaredMethod("innerInitializeHelper", new Class<?>[] {BA.class});
 Object o = cls.newInstance();
 B4AClass b4a = (B4AClass) o;
@@ -115,11 +114,11 @@ BA _ba = b4a.getBA();
 _ba.raiseEvent(null, "initialize", new Object[] {_ba, _args});
 }
 else
-            className.getDeclaredMethod("_initialize", new Class[] {BA.class, Object[].class}).invoke(
-                                (B4AClass) className.newInstance(), new Object[] {ba, _args});
+            cls.getDeclaredMethod("_initialize", new Class[] {BA.class, Object[].class}).invoke(
+                                (B4AClass) cls.newInstance(), new Object[] {ba, _args});
 // Printed only after Initialize returns normally. For classes that work inside Initialize, this
 // marks the end of their work.
-System.out.println("Worker ended ("+className+")");
+System.out.println("Worker ended ("+cls+")");
 }catch (Exception e) {
 // Exceptions stop here and are only printed. Nothing reaches the caller.
 e.printStackTrace();
