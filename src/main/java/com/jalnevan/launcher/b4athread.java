@@ -107,8 +107,7 @@ try {
 // "initialize" with that instance's own BA.
 if (debug) {
 java.lang.reflect.Method m = cls.getDeclaredMethod("innerInitializeHelper", new Class<?>[] {BA.class});
-Object o = cls.newInstance();
-B4AClass b4a = (B4AClass) o;
+B4AClass b4a = (B4AClass) cls.newInstance();
 m.invoke(b4a, new Object[] {null});
 BA _ba = b4a.getBA();
 _ba.raiseEvent(null, "initialize", new Object[] {_ba, _args});

@@ -352,7 +352,6 @@ String _task = "";
 long _time = 0L;
 boolean _once = false;
 String[] _t = null;
-anywheresoftware.b4a.keywords.Regex _regex = null;
 int _callerid_ = 0;
 int _newid = 0;
 
@@ -362,7 +361,7 @@ _task = "";
 _time = 0L;
 _once = false;
  // full task ID format: callerID.task.once.time
-_t = _regex.Split("\\.",_fulltaskid);
+_t = __c.Regex.Split("\\.",_fulltaskid);
 _callerid_ = (int)(Double.parseDouble(_t[(int) (0)]));
 _task = _t[(int) (1)];
 _once = _t[(int) (2)].equalsIgnoreCase("true");
