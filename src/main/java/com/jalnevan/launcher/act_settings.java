@@ -799,7 +799,6 @@ _tmppincode = "";
 _tmpstatushost = "";
 _tmpstatusport = "";
 _tmplockscreenpin = "";
-_tmplockscreenpin = "";
 _tmpuserid = "";
 _tmpwhoami = "";
 _exitfornext = Common.False;

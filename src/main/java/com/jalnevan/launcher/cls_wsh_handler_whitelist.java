@@ -245,7 +245,6 @@ return "";
 }
 public boolean  _responseisnotfailed(Object _object) throws Exception{
 boolean _failure = false;
-_failure = false;
 _failure = anywheresoftware.b4a.keywords.Common.False;
 try { 
 if (_object!= null) { 
