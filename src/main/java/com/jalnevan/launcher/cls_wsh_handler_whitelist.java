@@ -218,7 +218,7 @@ if (_fields.length>=6) {
 _incoming.download_url = _fields[(int) (5)];
  }else {
 if (anywheresoftware.b4a.keywords.Common.IsNumber(_fields[(int) (4)])) { 
-if (3!=Double.parseDouble(_fields[(int) (4)])) { 
+if (_mod_const._identifier_type_apk_other!=Double.parseDouble(_fields[(int) (4)])) { 
 _mod_log._error(getActivityBA(),_sme,"process_whitelist2","Only identifier type 3 has no download URL. This entry identifier type: ["+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_fields[(int) (4)]))+"]");
  };
  }else {
