@@ -90,9 +90,9 @@ _wsh._initialize(ba,this,"wsh");
 _wsh._connect("wss://"+__c.SmartStringFormatter("",(Object)(_host))+":"+__c.SmartStringFormatter("",(Object)(_port))+"/events");
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,int _package_function,String _server_host,String _server_port) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,int _request_function,String _server_host,String _server_port) throws Exception{
 innerInitialize(_ba);
-_function = _package_function;
+_function = _request_function;
 _host = _server_host;
 _port = _server_port;
 // The 10000 ms timer is created disabled. ProcessRequest and Result enable it.
