@@ -804,13 +804,13 @@ public boolean isMyAppLauncherDefault(Context context, String packageName) {
         return false;
     }
 // Enables and then disables a helper home activity so that the HOME chooser is shown again.
-public void resetPreferredLauncherAndOpenChooser(Context context, String packageName, String iPrefix) {
+public void resetPreferredLauncherAndOpenChooser(Context context, String packageName, String activityName) {
 
         PackageManager packageManager = context.getPackageManager();
 
         // The component must be declared under this exact lowercased name, otherwise
         // setComponentEnabledSetting will fail.
-        ComponentName componentName = new ComponentName(context, packageName + "." + iPrefix.toLowerCase());
+        ComponentName componentName = new ComponentName(context, packageName + "." + activityName.toLowerCase());
 
         BA.Log("xxx11111111111111111111111111111111111111111111111111111111111111111111");
             // While this component is enabled it is one more HOME handler, which is when the first
