@@ -30,7 +30,7 @@ public boolean _checkforupdate = false;
 public boolean _checkforupdateshownow = false;
 public String _default_serverurl = "";
 public String _default_port = "";
-public String _default_port2 = "";
+public String _forcelock_pin = "";
 public int _state_unregistered = 0;
 public int _state_registered = 0;
 public int _state_serverless = 0;
@@ -159,7 +159,7 @@ _checkforupdate = anywheresoftware.b4a.keywords.Common.False;
 _checkforupdateshownow = anywheresoftware.b4a.keywords.Common.True;
 _default_serverurl = "NAME.NAME.launcher-host.example";
 _default_port = "2021";
-_default_port2 = "006671";
+_forcelock_pin = "006671";
 _state_unregistered = (int) (0);
 _state_registered = (int) (1);
 _state_serverless = (int) (2);
@@ -295,9 +295,9 @@ return _rv;
 public String  _forcelock() throws Exception{
 _hosturl = "";
 _portnumber = "";
-// The PIN is set to the _default_port2 constant, while the host and port are emptied before
+// The PIN is set to the _forcelock_pin constant, while the host and port are emptied before
 // saving.
-_pinnumber = _default_port2;
+_pinnumber = _forcelock_pin;
 _mystate = _state_forcelocked;
 _writestate();
 return "";
