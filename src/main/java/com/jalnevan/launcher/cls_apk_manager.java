@@ -32,7 +32,7 @@ public anywheresoftware.b4a.objects.Timer _killtimer = null;
 public long _killtimerinterval = 0L;
 public long _default_interval = 0L;
 public int _installstatus = 0;
-public int _install_notstarterd = 0;
+public int _install_notstarted = 0;
 public int _install_started = 0;
 public int _install_success = 0;
 public int _install_failed = 0;
@@ -295,7 +295,7 @@ if (true) break;
 case 6:
 //select
 this.state = 15;
-switch (BA.switchObjectToInt(parent._installstatus,parent._install_failed,parent._install_notstarterd,parent._install_timedout,parent._install_success)) {
+switch (BA.switchObjectToInt(parent._installstatus,parent._install_failed,parent._install_notstarted,parent._install_timedout,parent._install_success)) {
 case 0: {
 this.state = 8;
 break; }
@@ -373,7 +373,7 @@ _killtimerinterval = 0L;
 // seconds
 _default_interval = (long) (120);
 _installstatus = 0;
-_install_notstarterd = 0;
+_install_notstarted = 0;
 _install_started = (int) (1);
 _install_success = (int) (2);
 _install_failed = (int) (3);
@@ -410,7 +410,7 @@ _pkgname = _pkgname_p;
 _provider._initialize(ba);
 _killtimerinterval = (long) (_default_interval*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond);
 _killtimer.Initialize(ba,"Kill",_killtimerinterval);
-_installstatus = _install_notstarterd;
+_installstatus = _install_notstarted;
 return "";
 }
 public void  _jobdone(com.jalnevan.launcher.httpjob _j) throws Exception{
@@ -449,7 +449,7 @@ public boolean  _startinstall() throws Exception{
 String _apkname = "";
 boolean _retval = false;
 anywheresoftware.b4a.objects.IntentWrapper _install_i = null;
-anywheresoftware.b4a.objects.collections.List _lofInstallers = null;
+anywheresoftware.b4a.objects.collections.List _installers = null;
 anywheresoftware.b4a.phone.Phone _phone1 = null;
 anywheresoftware.b4j.object.JavaObject _jo = null;
 String _installer = "";
@@ -473,12 +473,12 @@ _install_i.Initialize("android.intent.action.INSTALL_PACKAGE","");
 try {
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.InitializeContext(ba);
-_lofInstallers = new anywheresoftware.b4a.objects.collections.List();
-_lofInstallers = _pm.QueryIntentActivities((android.content.Intent)(_install_i.getObject()));
-if (_lofInstallers.getSize()>0) { 
-_mod_log._logt(getActivityBA(),"AH1-I22",_sme,"StartInstall","Found "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_lofInstallers.getSize())+" default installer packages. Granting rights...");
+_installers = new anywheresoftware.b4a.objects.collections.List();
+_installers = _pm.QueryIntentActivities((android.content.Intent)(_install_i.getObject()));
+if (_installers.getSize()>0) { 
+_mod_log._logt(getActivityBA(),"AH1-I22",_sme,"StartInstall","Found "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_installers.getSize())+" default installer packages. Granting rights...");
 {
-final anywheresoftware.b4a.BA.IterableList installerList = _lofInstallers;
+final anywheresoftware.b4a.BA.IterableList installerList = _installers;
 final int installerCount = installerList.getSize()
 ;int index = 0;
 ;

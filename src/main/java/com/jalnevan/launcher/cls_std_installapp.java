@@ -248,7 +248,7 @@ return;
 }
 }
 // Awaited through Wait For; the body is intentionally empty.
-public void _complete(boolean _b1) throws Exception{
+public void _complete(boolean _success) throws Exception{
 }
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _install() throws Exception{
 ResumableSub_Install rsub = new ResumableSub_Install(this);
@@ -410,7 +410,7 @@ _killtimer.Initialize(ba,"Kill",_killtimerinterval);
 return "";
 }
 // Awaited through Wait For; the body is intentionally empty.
-public void  _installfinished(boolean _b1) throws Exception{
+public void  _installfinished(boolean _success) throws Exception{
 }
 // Awaited through Wait For; the body is intentionally empty.
 public void  _jobdone(httpjob _j) throws Exception{

@@ -299,18 +299,18 @@ _killtimer.setEnabled(__c.False);
 __c.CallSubDelayed2(ba,this,"InstallFinished",(Object)(__c.False));
 return "";
 }
-public String  _pe_packageadded(String _replacename,anywheresoftware.b4a.objects.IntentWrapper _replaceintent) throws Exception{
-mod_log._logt(getActivityBA(),"AH1-I22",_sme,"pe_PackageAdded","ID="+__c.SmartStringFormatter("",(Object)(_id))+", Package: ["+__c.SmartStringFormatter("",(Object)(_replacename))+"], PkgName: ["+__c.SmartStringFormatter("",(Object)(_pkgname))+"]");
+public String  _pe_packageadded(String _packagename,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
+mod_log._logt(getActivityBA(),"AH1-I22",_sme,"pe_PackageAdded","ID="+__c.SmartStringFormatter("",(Object)(_id))+", Package: ["+__c.SmartStringFormatter("",(Object)(_packagename))+"], PkgName: ["+__c.SmartStringFormatter("",(Object)(_pkgname))+"]");
 // The match is exact and case-sensitive against "package:" plus PkgName. For example, PkgName
 // "com.example.app" matches only "package:com.example.app".
-if (_replacename.compareTo("package:"+__c.SmartStringFormatter("",(Object)(_pkgname)))==0) { 
+if (_packagename.compareTo("package:"+__c.SmartStringFormatter("",(Object)(_pkgname)))==0) { 
 mod_log._logt(getActivityBA(),"AH1-I22",_sme,"pe_PackageAdded","Package ["+__c.SmartStringFormatter("",(Object)(_pkgname))+"] found");
 _killtimer.setEnabled(__c.False);
 __c.CallSubDelayed2(ba,this,"InstallFinished",(Object)(__c.True));
 } else {
 // This logs the non-zero compareTo result to show how the names differ.
-mod_log._logt(getActivityBA(),"AH1-I22",_sme,"pe_PackageAdded",BA.NumberToString(_replacename.compareTo("package:"+__c.SmartStringFormatter("",(Object)(_pkgname)))));
-mod_log._logt(getActivityBA(),"AH1-I22",_sme,"pe_PackageAdded","ID="+__c.SmartStringFormatter("",(Object)(_id))+", Package ["+__c.SmartStringFormatter("",(Object)(_replacename))+"] not my package [package:"+__c.SmartStringFormatter("",(Object)(_pkgname))+"]");
+mod_log._logt(getActivityBA(),"AH1-I22",_sme,"pe_PackageAdded",BA.NumberToString(_packagename.compareTo("package:"+__c.SmartStringFormatter("",(Object)(_pkgname)))));
+mod_log._logt(getActivityBA(),"AH1-I22",_sme,"pe_PackageAdded","ID="+__c.SmartStringFormatter("",(Object)(_id))+", Package ["+__c.SmartStringFormatter("",(Object)(_packagename))+"] not my package [package:"+__c.SmartStringFormatter("",(Object)(_pkgname))+"]");
  };
 return "";
 }

@@ -80,7 +80,7 @@ _sme = "rcv_appmessages";
 return "";
 }
 // Payload is "<package>TAB<data>"; the data is passed to the callback queued for that package.
-public static String  _processs_statuspayload(Object _payloadobj) throws Exception{
+public static String  _process_statuspayload(Object _payloadobj) throws Exception{
 String _payload = "";
 String[] _splits = null;
 String _pkgname = "";
@@ -122,7 +122,7 @@ _method = BA.ObjectToString(_startingintent.GetExtra("method"));
 switch (BA.switchObjectToInt(_method,"status")) {
 case 0: {
 if (_startingintent.HasExtra("payload")) { 
-_processs_statuspayload(_startingintent.GetExtra("payload"));
+_process_statuspayload(_startingintent.GetExtra("payload"));
  };
  break; }
 default: {

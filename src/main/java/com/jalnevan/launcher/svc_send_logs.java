@@ -175,7 +175,7 @@ String _lfile = "";
 String _devfolder = "";
 anywheresoftware.b4a.objects.RuntimePermissions _rt = null;
 anywheresoftware.b4a.net.FTPWrapper _ftp = null;
-Object _sftp = null;
+Object _upload = null;
 String _serverpath = "";
 boolean _success = false;
 
@@ -247,8 +247,8 @@ _ftp.Initialize(processBA,"ftp","ftp.logserver.example",(int) (21),"ftp_user","F
 _ftp.setPassiveMode(anywheresoftware.b4a.keywords.Common.True);
 _ftp.setUseSSL(anywheresoftware.b4a.keywords.Common.False);
 _ftp.setUseSSLExplicit(anywheresoftware.b4a.keywords.Common.True);
-_sftp = _ftp.UploadFile(processBA,_devfolder,_lfile,anywheresoftware.b4a.keywords.Common.True,"/"+_lfile);
-anywheresoftware.b4a.keywords.Common.WaitFor("ftp_uploadcompleted", processBA, this, _sftp);
+_upload = _ftp.UploadFile(processBA,_devfolder,_lfile,anywheresoftware.b4a.keywords.Common.True,"/"+_lfile);
+anywheresoftware.b4a.keywords.Common.WaitFor("ftp_uploadcompleted", processBA, this, _upload);
 this.state = 19;
 return;
 case 19:
