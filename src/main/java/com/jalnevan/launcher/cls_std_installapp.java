@@ -393,7 +393,7 @@ return;
 }
 }
 public long  _getinstalltime() throws Exception{
-_mod_log._logt(getActivityBA(),"AH1-I22",_sme,"getInstallTime","ID="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_id))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(double)(_killtimerinterval/(double)1000)));
+_mod_log._logt(getActivityBA(),"AH1-I22",_sme,"getInstallTime","ID="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_id))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_killtimerinterval/(double)1000)));
 return (long) (_killtimerinterval/(double)1000);
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _caller,String _method,String _a_id,String _pkg,String _bkup_url) throws Exception{
@@ -434,7 +434,7 @@ _mod_log._logt(getActivityBA(),"AH1-I22",_sme,"pe_PackageAdded","ID="+anywhereso
 return "";
 }
 public String  _setinstalltime(long _seconds) throws Exception{
-_mod_log._logt(getActivityBA(),"AH1-I22",_sme,"setInstallTime","ID="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_id))+", seconds="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(long)(_seconds)));
+_mod_log._logt(getActivityBA(),"AH1-I22",_sme,"setInstallTime","ID="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_id))+", seconds="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_seconds)));
 if ((_seconds>0)) { 
 _killtimerinterval = (long) (_seconds*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerSecond);
  }else {
@@ -451,7 +451,6 @@ anywheresoftware.b4a.keywords.Common.LogImpl("20316166",_provider._sharedfolder,
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_provider._sharedfolder,_filename)) { 
 try {
 _intent = new anywheresoftware.b4a.objects.IntentWrapper();
-new Phone();
 if (Phone.getSdkVersion()>=24) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("20316173",BA.ObjectToString(_provider._getfileuri(_filename)),0);
 _intent.Initialize("android.intent.action.INSTALL_PACKAGE","");

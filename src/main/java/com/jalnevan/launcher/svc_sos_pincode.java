@@ -174,7 +174,7 @@ mostCurrent._mod_log._info(processBA,_sme,"Service_Create","");
 _failed = anywheresoftware.b4a.keywords.Common.True;
 _done = anywheresoftware.b4a.keywords.Common.False;
 // 10 second timeout for the pin reply
-_tmrkillme.Initialize(processBA,"kill",(long) (Double.parseDouble("10000")));
+_tmrkillme.Initialize(processBA,"kill",(long) (10000));
 return "";
 }
 public static String  _service_destroy() throws Exception{
