@@ -325,11 +325,11 @@ anywheresoftware.b4a.phone.PackageManagerWrapper _m1 = null;
 anywheresoftware.b4a.BA.IterableList _packagenames = null;
 String _appcheck = "";
 int _i = 0;
-boolean _out_alt = false;
+boolean _result = false;
 // Every installed package is checked with no early exit. The match is exact and case-sensitive,
 // and an empty package list gives false.
 mostCurrent._mod_log._info(_ba,_sme,"isInstaled","app: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_app)));
-_out_alt = anywheresoftware.b4a.keywords.Common.False;
+_result = anywheresoftware.b4a.keywords.Common.False;
 _m1 = new anywheresoftware.b4a.phone.PackageManagerWrapper();
 _packagenames = _m1.GetInstalledPackages();
 _appcheck = "";
@@ -340,11 +340,11 @@ _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 _appcheck = BA.ObjectToString(_packagenames.Get(_i));
 if ((_appcheck).equals(_app)) { 
-_out_alt = anywheresoftware.b4a.keywords.Common.True;
+_result = anywheresoftware.b4a.keywords.Common.True;
  };
  }
 };
-return _out_alt;
+return _result;
 }
 /**
  * True only when the package has a launch intent, so an installed package with no launcher entry
@@ -353,26 +353,26 @@ return _out_alt;
 public static boolean  _isinstalled2(anywheresoftware.b4a.BA _ba,String _packagename) throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _intent = null;
 anywheresoftware.b4a.phone.PackageManagerWrapper _p = null;
-boolean _out_alt = false;
+boolean _result = false;
 _intent = new anywheresoftware.b4a.objects.IntentWrapper();
 _p = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-_out_alt = anywheresoftware.b4a.keywords.Common.False;
+_result = anywheresoftware.b4a.keywords.Common.False;
 try {
 _intent = _p.GetApplicationIntent(_packagename);
-_out_alt = _intent.IsInitialized();
+_result = _intent.IsInitialized();
  } 
        catch (Exception e) {
 			(_ba.processBA != null ? _ba.processBA : _ba).setLastException(e);
-_out_alt = anywheresoftware.b4a.keywords.Common.False;
+_result = anywheresoftware.b4a.keywords.Common.False;
  };
-return _out_alt;
+return _result;
 }
 public static boolean  _isinteractive(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 anywheresoftware.b4j.object.JavaObject _context = null;
 String _power_service = "";
 anywheresoftware.b4a.phone.Phone _p = null;
-boolean _out_alt = false;
+boolean _result = false;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _context = new anywheresoftware.b4j.object.JavaObject();
 _context.InitializeStatic("android.content.Context");
@@ -381,21 +381,21 @@ _power_service = BA.ObjectToString(_context.GetField("POWER_SERVICE"));
 _r.Target = _r.GetContext((_ba.processBA != null ? _ba.processBA : _ba));
 _r.Target = _r.RunMethod2("getSystemService",_power_service,"java.lang.String");
 _p = new anywheresoftware.b4a.phone.Phone();
-_out_alt = false;
+_result = false;
 // isInteractive exists from API 20. Older versions use isScreenOn instead.
 if (_p.getSdkVersion()>19) { 
-_out_alt = BA.ObjectToBoolean(_r.RunMethod("isInteractive"));
+_result = BA.ObjectToBoolean(_r.RunMethod("isInteractive"));
  }else {
-_out_alt = BA.ObjectToBoolean(_r.RunMethod("isScreenOn"));
+_result = BA.ObjectToBoolean(_r.RunMethod("isScreenOn"));
  };
-return _out_alt;
+return _result;
 }
 public static boolean  _ispowersaver(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 anywheresoftware.b4j.object.JavaObject _context = null;
 String _power_service = "";
 anywheresoftware.b4a.phone.Phone _p = null;
-boolean _out_alt = false;
+boolean _result = false;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _context = new anywheresoftware.b4j.object.JavaObject();
 _context.InitializeStatic("android.content.Context");
@@ -403,12 +403,12 @@ _power_service = BA.ObjectToString(_context.GetField("POWER_SERVICE"));
 _r.Target = _r.GetContext((_ba.processBA == null ? _ba : _ba.processBA));
 _r.Target = _r.RunMethod2("getSystemService",_power_service,"java.lang.String");
 _p = new anywheresoftware.b4a.phone.Phone();
-_out_alt = anywheresoftware.b4a.keywords.Common.False;
+_result = anywheresoftware.b4a.keywords.Common.False;
 // isPowerSaveMode needs API 21. Below that, and on any error, the result is false and the reason
 // is logged.
 if (_p.getSdkVersion()>20) { 
 try {
-_out_alt = BA.ObjectToBoolean(_r.RunMethod("isPowerSaveMode"));
+_result = BA.ObjectToBoolean(_r.RunMethod("isPowerSaveMode"));
 mostCurrent._mod_log._info(_ba,"cls_PowerManager","isPowerSaver","Was called");
  } 
        catch (Exception e) {
@@ -416,10 +416,10 @@ mostCurrent._mod_log._info(_ba,"cls_PowerManager","isPowerSaver","Was called");
 mostCurrent._mod_log._info(_ba,"cls_PowerManager","isPowerSaver","error - "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage())));
  };
  }else {
-_out_alt = anywheresoftware.b4a.keywords.Common.False;
+_result = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._mod_log._info(_ba,"cls_PowerManager","isPowerSaver","Needs api 21+");
  };
-return _out_alt;
+return _result;
 }
 /**
  * Returns "yyyy/MM/dd HH:mm:ss". The process-wide DateTime formats are switched only for this call
@@ -428,7 +428,7 @@ return _out_alt;
 public static String  _make_date_string(anywheresoftware.b4a.BA _ba,long _ms_time) throws Exception{
 String _old_date_format = "";
 String _old_time_format = "";
-String _out_alt = "";
+String _result = "";
 _old_date_format = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
 _old_time_format = anywheresoftware.b4a.keywords.Common.DateTime.getTimeFormat();
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy/MM/dd");
@@ -437,10 +437,10 @@ anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
 if (_ms_time==-1 || _ms_time==0) { 
 _ms_time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
  };
-_out_alt = anywheresoftware.b4a.keywords.Common.DateTime.Date(_ms_time)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_ms_time);
+_result = anywheresoftware.b4a.keywords.Common.DateTime.Date(_ms_time)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_ms_time);
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(_old_date_format);
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat(_old_time_format);
-return _out_alt;
+return _result;
 }
 /**
  * Runs once per process. _maxoptioncount caps the tap count, and a zero _waittimebetweensending
