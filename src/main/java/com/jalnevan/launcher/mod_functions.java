@@ -321,7 +321,7 @@ this.state = -1;
 }
 }
 public static boolean  _isinstalled(anywheresoftware.b4a.BA _ba,String _app) throws Exception{
-anywheresoftware.b4a.phone.PackageManagerWrapper _m1 = null;
+anywheresoftware.b4a.phone.PackageManagerWrapper _pm = null;
 anywheresoftware.b4a.BA.IterableList _packagenames = null;
 String _appcheck = "";
 int _i = 0;
@@ -330,8 +330,8 @@ boolean _result = false;
 // and an empty package list gives false.
 mostCurrent._mod_log._info(_ba,_sme,"isInstaled","app: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_app)));
 _result = anywheresoftware.b4a.keywords.Common.False;
-_m1 = new anywheresoftware.b4a.phone.PackageManagerWrapper();
-_packagenames = _m1.GetInstalledPackages();
+_pm = new anywheresoftware.b4a.phone.PackageManagerWrapper();
+_packagenames = _pm.GetInstalledPackages();
 _appcheck = "";
 {
 final int step = 1;
