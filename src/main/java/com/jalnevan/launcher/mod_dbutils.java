@@ -30,10 +30,10 @@ return "";
  * order follows the map; primaryKey (may be empty) marks one column as PRIMARY KEY.
  */
 public static String  _createtable(BA _ba,SQL _sql,String _tablename,Map _fieldsandtypes,String _primarykey) throws Exception{
-String _sb = "";
+String _query = "";
 int _i = 0;
 String _field = "";
-_sb = "CREATE TABLE IF NOT EXISTS ["+_tablename+"] (";
+_query = "CREATE TABLE IF NOT EXISTS ["+_tablename+"] (";
 {
 final int step3 = 1;
 final int limit3 = (int) (_fieldsandtypes.getSize()-1);
@@ -41,16 +41,16 @@ _i = (int) (0) ;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 _field = BA.ObjectToString(_fieldsandtypes.GetKeyAt(_i));
 if (_i>0) { 
-_sb = _sb+", ";
+_query = _query+", ";
  };
-_sb = _sb+"["+_field+"] "+BA.ObjectToString(_fieldsandtypes.GetValueAt(_i));
+_query = _query+"["+_field+"] "+BA.ObjectToString(_fieldsandtypes.GetValueAt(_i));
 if (_field.equalsIgnoreCase(_primarykey)) { 
-_sb = _sb+" PRIMARY KEY";
+_query = _query+" PRIMARY KEY";
  };
  }
 };
-_sb = _sb+")";
-_sql.ExecNonQuery(_sb);
+_query = _query+")";
+_sql.ExecNonQuery(_query);
 return "";
 }
 /**
