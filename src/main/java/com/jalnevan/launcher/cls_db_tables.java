@@ -180,17 +180,17 @@ return "";
  * NULL. With several matching rows only the first value returned is used.
  */
 public int  _getappidfailurecount(String _appid) throws Exception{
-String _events = "";
+String _storedattempts = "";
 int _attempts = 0;
 anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = null;
 int _col = 0;
 mod_log._debug(getActivityBA(),_sme,"GetAppIDFailureCount","appID: ["+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_appid))+"]");
-_events = _psql.ExecQuerySingleResult2("SELECT event_attempts FROM eventqueue WHERE event_parameter_string = ?",new String[]{_appid});
+_storedattempts = _psql.ExecQuerySingleResult2("SELECT event_attempts FROM eventqueue WHERE event_parameter_string = ?",new String[]{_appid});
 // A missing row and a NULL column both come back as null. The literal "null" is rejected too.
-if (_events!= null && !_events.equals("null")) { 
+if (_storedattempts!= null && !_storedattempts.equals("null")) { 
 // The value is parsed as a double and then truncated, so "3" and "3.0" both give 3. Non-numeric
 // text throws out of this method.
-_attempts = (int)(Double.parseDouble(_events));
+_attempts = (int)(Double.parseDouble(_storedattempts));
  }else {
 mod_log._debug(getActivityBA(),_sme,"GetAppIDFailureCount","appID: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_appid))+" returned Null string");
 // No attempt count stored: dump the matching row, if any, for diagnosis
