@@ -242,7 +242,7 @@ _log_x = (int) (6);
 _log_off = (int) (7);
 _mirrorlog = false;
 // Default level: warnings and above
-_level = (int) (3);
+_level = _log_warn;
 _tickets = new anywheresoftware.b4a.objects.collections.List();
 _issues = new String[]{"AH1-I10","AH1-I39","AH1-I43","AH1-I46","AH1-I49"};
 return "";
