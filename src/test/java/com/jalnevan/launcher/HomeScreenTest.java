@@ -242,8 +242,7 @@ public class HomeScreenTest {
 		menu(h, 14);
 		assertFalse(h.services.containsKey(svc_send_logs.class));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		h.pump();
-		assertTrue(h.services.containsKey(svc_send_logs.class));
+		assertTrue(h.await(() -> "Error uploading file".equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
 	@Test
